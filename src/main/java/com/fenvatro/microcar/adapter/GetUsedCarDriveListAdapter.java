@@ -1,0 +1,111 @@
+package com.fenvatro.microcar.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fenvatro.microcar.R;
+import com.fenvatro.microcar.activity.usedcar.AddUsedCarConfigActivity;
+import com.fenvatro.microcar.activity.usedcar.EditUsedCarConfigActivity;
+import com.fenvatro.microcar.respon.bean.BeanGetUsedCarDriveListRespon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the drive options. A tap returns the choice to the opening activity and finishes this one.
+ */
+public class GetUsedCarDriveListAdapter extends BaseAdapter {
+    private List<BeanGetUsedCarDriveListRespon> list = new ArrayList<BeanGetUsedCarDriveListRespon>();
+    private Activity context;
+
+    /**
+     * 1 picks the add-config branch and 2 the edit one. Other values leave a tap that only shows
+     * the check mark.
+     */
+    private int tag;
+
+    public GetUsedCarDriveListAdapter(Activity context, int tag) {
+        this.context = context;
+        this.tag = tag;
+    }
+
+    /**
+     * Stores the list by reference. A null list makes getCount throw.
+     */
+    public void setData(List<BeanGetUsedCarDriveListRespon> list) {
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+
+        ViewHolder holder = new ViewHolder();
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.activity_get_usedcar_brand_item, null);
+            holder.grandName = (TextView) view.findViewById(R.id.grand_name);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        final TextView gName = (TextView) view.findViewById(R.id.grand_name);
+
+        gName.setText(list.get(i).Name);
+        // The index is resolved against the current list when the row is clicked, not when it is
+        // bound.
+        gName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Drawable drawable = context.getResources().getDrawable(R.drawable.xuanzhong_);
+                // Without bounds, setCompoundDrawables shows no icon.
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                gName.setCompoundDrawables(null, null, drawable, null);
+
+                if (tag == 1) {
+                    Intent intent = new Intent(context, AddUsedCarConfigActivity.class);
+                    // Value is sent under the "ID" key, the same key the cap picker fills from its
+                    // ID field.
+                    intent.putExtra("ID", list.get(i).Value);
+                    intent.putExtra("Name", list.get(i).Name);
+                    // Result code 3 tells the receiver this reply is a drive choice rather than a
+                    // cap or transmission one.
+                    context.setResult(3, intent);
+                    context.finish();
+                } else if (tag == 2) {
+                    Intent intent = new Intent(context, EditUsedCarConfigActivity.class);
+                    intent.putExtra("ID", list.get(i).Value);
+                    intent.putExtra("Name", list.get(i).Name);
+                    context.setResult(3, intent);
+                    context.finish();
+                }
+            }
+        });
+        return view;
+    }
+
+    class ViewHolder {
+        private TextView grandName;//名称
+
+    }
+}

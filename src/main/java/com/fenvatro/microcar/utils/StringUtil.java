@@ -1,0 +1,29 @@
+package com.fenvatro.microcar.utils;
+
+import java.util.regex.Pattern;
+
+public class StringUtil {
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+
+	public static boolean empty(String str) {
+		return isEmpty(str) || "null".equals(str);
+	}
+
+	/** null 显示为空串 */
+	public static String parseEmpty(String str) {
+		return empty(str) ? "" : str.trim();
+	}
+
+	/** 11 位手机号，1 开头 */
+	public static boolean isMobileNO(String mobiles) {
+		return mobiles != null && Pattern.matches("^1[3-9]\\d{9}$", mobiles);
+	}
+
+	/** 6 位邮政编码 */
+	public static boolean isZipCode(String zipCode) {
+		return zipCode != null && Pattern.matches("^\\d{6}$", zipCode);
+	}
+}

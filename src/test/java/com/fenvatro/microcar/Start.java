@@ -1,0 +1,85 @@
+package com.fenvatro.microcar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/**
+ * The app's start under Robolectric, its host: the stand-ins come up, the launcher activity (or
+ * the one given with -Dactivity=) starts, the main looper and the network settle, then the texts
+ * on the screen are printed and a screenshot is written to target/start.png.
+ * Run it with: mvn test -Dtest=Start [-Dactivity=full.class.Name]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start extends StandInTestCase {
+
+	@Test
+	public void start() throws Exception {
+		String name = System.getProperty("activity");
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		if (name != null && name.length() > 0) {
+			intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+		} else if (intent == null) {
+			// no launcher in the manifest yet: the sign-in screen
+			intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+					"com.fenvatro.microcar.activity.member.LoginActivity");
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent
+				.getComponent().getClassName());
+		final Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		final long settled = System.currentTimeMillis() + 3000;
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return System.currentTimeMillis() > settled;
+			}
+		});
+		System.out.println("[start] " + activity.getClass().getName());
+		View root = activity.getWindow().getDecorView();
+		print(root);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()),
+				Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream("target/start.png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("[start] screenshot: target/start.png");
+	}
+
+	private static void print(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			String shown = text.getText().length() > 0 ? text.getText().toString()
+					: text.getHint() == null ? "" : "(" + text.getHint() + ")";
+			if (shown.length() > 0) {
+				System.out.println("[screen] " + shown);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i));
+			}
+		}
+	}
+}

@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,7 +16,10 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -28,12 +32,14 @@ import javax.crypto.spec.IvParameterSpec;
  * hosts the app names: one JDK HttpServer on port 80 of the address that the hosts file gives
  * api.rentals.example. A call GET /api.aspx?method=Group.Method&params=...&token=... is decoded
  * (Base64, then DES with the app's key) and handed to the public static method Group_Method(Call)
- * of one of the HANDLERS classes, which works on the in-memory Store.
+ * of one of the *Handlers classes of this package, which works on the in-memory Store. A
+ * *Handlers class may also serve other paths: its public static void pages(Map) puts a handler
+ * under each path prefix it serves (uploads, web pages, downloads).
  */
 public class ApiServer {
 
-	/** The classes whose Group_Method methods answer API calls. */
-	static final Class<?>[] HANDLERS = { MemberHandlers.class };
+	/** The classes whose Group_Method methods answer API calls: every *Handlers class here. */
+	static final List<Class<?>> HANDLERS = new ArrayList<Class<?>>();
 
 	/** Other pages by path prefix (uploads, web pages, downloads). */
 	static final Map<String, HttpHandler> PAGES = new LinkedHashMap<String, HttpHandler>();
@@ -46,6 +52,7 @@ public class ApiServer {
 		}
 		try {
 			Store.load();
+			findHandlers();
 			InetAddress address = InetAddress.getByName("api.rentals.example");
 			server = HttpServer.create(new InetSocketAddress(address, 80), 50);
 			server.createContext("/", new HttpHandler() {
@@ -57,6 +64,28 @@ public class ApiServer {
 			server.start();
 			System.out.println("[api] listening on " + address.getHostAddress() + ":80");
 		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void findHandlers() {
+		try {
+			File folder = new File(ApiServer.class.getResource("ApiServer.class").toURI())
+					.getParentFile();
+			String[] names = folder.list();
+			Arrays.sort(names);
+			for (String name : names) {
+				if (name.endsWith("Handlers.class")) {
+					Class<?> cls = Class.forName("rentals." + name.replace(".class", ""));
+					HANDLERS.add(cls);
+					try {
+						cls.getMethod("pages", Map.class).invoke(null, PAGES);
+					} catch (NoSuchMethodException e) {
+						// API methods only
+					}
+				}
+			}
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.amap.api.location.AMapLocation;
+import com.fenvatro.microcar.request.bean.BeanPayInfoRequest;
 import com.fenvatro.microcar.respon.bean.BeanLoginRespon;
 import com.fenvatro.microcar.utils.ACache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,6 +18,14 @@ public class App extends Application {
 
 	private static App app;
 	private static ProgressDialog progressDialog;
+
+	/** 当前位置，由地图页的定位结果写入 */
+	public AMapLocation aLocation;
+	/** 正在使用的车载设备号与密码（控车页写入，绑定手机时用） */
+	public String DeviceNo;
+	public String DeVicePwd;
+	/** 正在支付的订单 */
+	public static BeanPayInfoRequest requestpayInfo;
 
 	@Override
 	public void onCreate() {

@@ -40,8 +40,8 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 	private ScrollerCityPicker secondPicker;
 	private ScrollerAreaPicker thirdPicker;
 	/**
-	 * Static, so the chosen positions are shared by every instance and carry over into the next
-	 * dialog opened.
+	 * Static, so the chosen positions are shared by every instance; each is set back to 0 when
+	 * its picker is (a new dialog, a new city or district list).
 	 */
 	private static int index_One = 0;
 	private static int index_Two = 0;
@@ -89,6 +89,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 		thirdPicker.setEnable(false);
 		firstPicker.setData(ProvinceListBeansOne);
 		firstPicker.setDefault(0);
+		index_One = 0;
 		BeanGetCityListRequest provinList = new BeanGetCityListRequest();
 		// Cities for the first province load straight away, matching setDefault(0) above.
 		provinList.ProvinceID = ProvinceListBeansOne.get(0).ID;
@@ -199,6 +200,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 				}else{
 					secondPicker.setData(CityListBeansTwo);
 					secondPicker.setDefault(0);
+					index_Two = 0;
 				}
 
 				BeanGetDistrictRequest districtList = new BeanGetDistrictRequest();
@@ -243,6 +245,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 				}
 				thirdPicker.setData(AreaListBeansThree);
 				thirdPicker.setDefault(0);
+				index_Three = 0;
 				thirdPicker.setOnSelectListener(new threePickerListener());
 				if (AreaListBeansThree.size() > 0) {
 					thirdPicker.setDefault(0);

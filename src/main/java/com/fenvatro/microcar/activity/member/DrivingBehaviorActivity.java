@@ -11,6 +11,7 @@ import cn.bidaround.ytcore.data.ShareData;
 
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.base.BaseActivity;
+import com.fenvatro.microcar.view.GreenASShareDialog;
 
 import java.text.SimpleDateFormat;
 
@@ -76,6 +77,8 @@ public class DrivingBehaviorActivity extends BaseActivity implements View.OnClic
 				.toString());
 		shareData.setTargetId("100"); // 你的资源id
 		shareData.setTargetUrl("http://203.0.113.10:8087/app/app_download.aspx?t=1");
+		// the member picks the platform on the share sheet
+		new GreenASShareDialog(this).show();
 
 	}
 }

@@ -55,7 +55,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	private int pagesize = 10;
 	private int pageindex = 1;
 	/**
-	 * A response rewrites list_data only while this is true.
+	 * A response rewrites list_data while this is true and adds its page after it otherwise.
 	 */
 	private boolean isRefresh = true;
 	private CollectionAdapter adapter;
@@ -214,8 +214,8 @@ public class MyCollectionActivity extends BaseActivity implements
 								list_data.clear();
 								mPullRefreshListView.clearAnimation();
 								list_data.add(new BeanCollectionRespon());
-
-								if (isRefresh || adapter == null) {
+							}
+							if (isRefresh || adapter == null) {
 									list_data.clear();
 									for (int i = 0; i < list.size(); i++) {
 
@@ -223,13 +223,11 @@ public class MyCollectionActivity extends BaseActivity implements
 									}
 								} else {
 									if (!isRefresh) {
-										for (int i = 0; i < list_data.size()
-												+ list.size(); i++) {
+										for (int i = 0; i < list.size(); i++) {
 											list_data.add(list.get(i));
 										}
 									}
 								}
-							}
 							adapter.notifyDataSetChanged();
 							mPullRefreshListView.setAdapter(adapter);
 							
@@ -274,7 +272,7 @@ public class MyCollectionActivity extends BaseActivity implements
 
 	/**
 	 * Deletes the favorite with this id. On status 0 it drops matching entries from list_data and
-	 * reloads through GetData. The server message is toasted whatever the status.
+	 * reloads the first page through GetData. The server message is toasted whatever the status.
 	 */
 	private void delate(final int id) {
 		new Thread() {
@@ -300,6 +298,9 @@ public class MyCollectionActivity extends BaseActivity implements
 
 											}
 										}
+										// reload from the first page, so no page is added twice
+										isRefresh = true;
+										pageindex = 1;
 										GetData();
 									}
 									adapter.notifyDataSetChanged();

@@ -168,7 +168,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		App.showProgressDialog(context);
 
 		BeanUserInfoRequest bean = new BeanUserInfoRequest();
-		MemberID = ((BeanLoginRespon) ACache.get(context).getAsObject("user")).ID;
 		bean.MemberID = MemberID;
 
 		HttpUtil.getAppManager().requestData(context, context,

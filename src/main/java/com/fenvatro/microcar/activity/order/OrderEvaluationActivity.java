@@ -84,9 +84,9 @@ public class OrderEvaluationActivity extends FragmentActivity implements
 
 	public void initViewPager() {
 		fragmentList = new ArrayList<Fragment>();
-		fragmentList.add(new CarOwnersEvaluationFragment());
 		fragmentList.add(new OthersEvaluationFragment());
 		fragmentList.add(new TenantEvaluationFragment());
+		fragmentList.add(new CarOwnersEvaluationFragment());
 		pager.setAdapter(new FragmentStatePagerAdapter(
 				getSupportFragmentManager(), fragmentList));
 		pager.setCurrentItem(0);

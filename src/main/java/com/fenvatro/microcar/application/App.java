@@ -3,6 +3,11 @@ package com.fenvatro.microcar.application;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.LocationManager;
+import android.provider.Settings;
 
 import com.amap.api.location.AMapLocation;
 import com.fenvatro.microcar.request.bean.BeanPayInfoRequest;
@@ -10,6 +15,10 @@ import com.fenvatro.microcar.respon.bean.BeanLoginRespon;
 import com.fenvatro.microcar.utils.ACache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * 应用入口：全局的加载框和登录状态
@@ -68,6 +77,43 @@ public class App extends Application {
 				}
 			}
 			progressDialog = null;
+		}
+	}
+
+	/**
+	 * 定位是否打开（GPS 或网络定位）
+	 */
+	public static boolean gPSIsOPen(Context context) {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+				|| manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+	}
+
+	/**
+	 * 打开系统的定位设置，让用户打开定位
+	 */
+	public static void openGPS(Context context) {
+		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 下载网络图片，失败返回 null
+	 */
+	public static Bitmap returnBitMap(String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
+			InputStream is = conn.getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
+			return bitmap;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 }

@@ -14,4 +14,9 @@ public class DensityUtils {
 	public static int getWindowHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
+
+	/** dp 转像素 */
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
 }

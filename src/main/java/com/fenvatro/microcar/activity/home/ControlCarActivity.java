@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fenvatro.microcar.R;
+import com.fenvatro.microcar.activity.member.BindingCellPhoneActivity;
 import com.fenvatro.microcar.application.App;
 import com.fenvatro.microcar.base.BaseActivity;
 import com.fenvatro.microcar.config.Contants;
@@ -155,6 +156,7 @@ public class ControlCarActivity extends BaseActivity implements View.OnClickList
         iv_shefang.setOnClickListener(this);
         iv_xihuo.setOnClickListener(this);
         tv_shouquan.setOnClickListener(this);
+        findViewById(R.id.tv_right_detail).setOnClickListener(this);
     }
 
     /**
@@ -166,6 +168,9 @@ public class ControlCarActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.tv_right_detail:
+                openActivity(BindingCellPhoneActivity.class);
                 break;
             case R.id.kaimen:
                 if (NetworkUtils.IsConnect(context)) {
@@ -516,6 +521,9 @@ public class ControlCarActivity extends BaseActivity implements View.OnClickList
             // message.
             deviceNo = backList.get(0).DeviceNo;
             cardNo = backList.get(0).CardNo;
+            // 绑定手机时短信发往设备号，内容以卡号开头
+            App.getApp().DeviceNo = deviceNo;
+            App.getApp().DeVicePwd = cardNo;
             // The server address is written to shared static fields before bindService, so it is
             // already set when the service is created.
             Contants.Ip=backList.get(0).IP;

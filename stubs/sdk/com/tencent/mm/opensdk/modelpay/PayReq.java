@@ -1,0 +1,15 @@
+package com.tencent.mm.opensdk.modelpay;
+
+/**
+ * Stand-in for the WeChat SDK's pay request (not served): the fields the app fills in.
+ */
+public class PayReq {
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+}

@@ -26,7 +26,8 @@ import java.util.Map;
  *
  * A car order moves only through these calls: SubmitCarOrder makes it 15 (rent deposit unpaid);
  * the deposits (15 to 20 to 25) are paid through PaymentApi; CancelCarOrder takes 15, 20 or 25 to
- * 40; an unpaid order past its InvalidTime turns 45 when read; TravelStartCarOrder takes 25 to 30
+ * 40; an unpaid order past its InvalidTime turns 45 when read, and IllegalCarOrder makes an order
+ * not taken by its start 45; TravelStartCarOrder takes 25 to 30
  * (picked up) from ten minutes before the start; FinishCarOrder takes 30 to 60 (returned);
  * SettlementCarOrder bills a returned order and makes it 100. Stored times are
  * "yyyy-MM-dd HH:mm[:ss]", as the app sends them; orders answer StarTime/EndTime as
@@ -420,6 +421,20 @@ public class RentalHandlers {
 		order.put("OrderStatus", PICKED_UP);
 		order.put("ActualStarTime", format(System.currentTimeMillis(), true));
 		return c.ok("取车成功", null);
+	}
+
+	/** An order not taken by its start time breaks its terms: it is cancelled as 45 and lets the car go. */
+	public static Call OrderApi_IllegalCarOrder(Call c) {
+		JSONObject order = order(c, c.param("CarOrderNo"));
+		int status = order.getIntValue("OrderStatus");
+		if (status != UNPAID && status != DEPOSIT_PAID && status != TO_PICK_UP
+				|| System.currentTimeMillis() < time(order.getString("StarTime"))) {
+			return Call.refuse(1, "订单未违约");
+		}
+		order.put("OrderStatus", EXPIRED);
+		order.put("CancelReason", "超时未取车");
+		order.put("CancelTime", format(System.currentTimeMillis(), true));
+		return c.ok("订单已按违约取消", null);
 	}
 
 	/** Moves the return of a booked or taken order to a return place, at that place's fee. */

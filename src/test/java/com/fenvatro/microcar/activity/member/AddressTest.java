@@ -81,7 +81,13 @@ public class AddressTest extends MemberCentreCase {
 
 	/** Drags a picker by rows (up is positive) and waits until the picker below shows the text. */
 	static void drag(Dialog dialog, int picker, int rows, int next, String shows) {
-		View view = dialog.findViewById(picker);
+		final View view = dialog.findViewById(picker);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return view.getHeight() > 0;
+			}
+		});
 		float unit = view.getHeight() / 5f, middle = view.getHeight() / 2f;
 		swipe(view, 10, 10, middle, middle - rows * unit);
 		waitForPicked(dialog, next, shows);

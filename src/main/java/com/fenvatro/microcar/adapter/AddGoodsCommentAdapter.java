@@ -39,9 +39,9 @@ public class AddGoodsCommentAdapter extends MyBaseAdapter<BeanGetMallOrderDetail
     ViewHolder viewHolder = new ViewHolder();
     /**
      * Each response callback reads this flag, and the success toast and page close happen only
-     * while it is true.
+     * while it is true: once the last item's request has gone out.
      */
-    boolean indext = true;//判断是否是最后一次请求
+    boolean indext = false;//判断是否是最后一次请求
 
     SparseBooleanArray sparsearray = new SparseBooleanArray();
 
@@ -91,14 +91,14 @@ public class AddGoodsCommentAdapter extends MyBaseAdapter<BeanGetMallOrderDetail
             beanAddGoodsCommentRequest.Star = 0;
             // The member ID comes from the cached "user" entry, cast to BeanLoginRespon.
             beanAddGoodsCommentRequest.MemberID = ((BeanLoginRespon) ACache.get(context).getAsObject("user")).ID;
-            if (i == list.size() - 1) {
-                indext = true;
-            }
             // This check runs inside the loop. An empty comment stops the loop, but requests for
             // earlier items have already been sent.
             if (StringUtil.isEmpty(list.get(i).Content)) {
                 ToastUtil.getToast(context).showToast(list.get(i).GoodsName + " 商品未添加评论内容，说点什么吧！");
                 return;
+            }
+            if (i == list.size() - 1) {
+                indext = true;
             }
             Log.d("LDW", JSON.toJSONString(beanAddGoodsCommentRequest));
             HttpUtil.getAppManager().requestData(context, context

@@ -14,4 +14,9 @@ public class DensityUtils {
 	public static int getWindowHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
+
+	/** dp 换成像素，四舍五入 */
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
 }

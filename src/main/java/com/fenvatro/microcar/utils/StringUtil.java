@@ -12,6 +12,11 @@ public class StringUtil {
 		return isEmpty(str) || "null".equals(str);
 	}
 
+	/** 对象为 null，或其文字为空或 "null" */
+	public static boolean empty(Object obj) {
+		return obj == null || empty(String.valueOf(obj));
+	}
+
 	/** null 显示为空串 */
 	public static String parseEmpty(String str) {
 		return empty(str) ? "" : str.trim();

@@ -70,13 +70,14 @@ public class GetGoodsList extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void initData() {
-		// The "bean" extra must be present. ID 0 shows a generic title and is still sent as
-		// TypeID.
+		// The "bean" extra must be present. ID 0 (a search from the category screen) shows a
+		// generic title and sends its Name as the keyword.
 		bean=(BeanGetGoodsTypeListRespon) getIntent().getSerializableExtra("bean");
 		if (bean.ID!=0) {
 			tv_title.setText(bean.Name);
 		}else{
 			tv_title.setText("商品分类搜索");
+			beanGetGoodsListRequest.GoodsName=bean.Name;
 		}
 		beanGetGoodsListRequest.TypeID=bean.ID;
 		// PagerIndex decides whether a response replaces the list (1) or is appended to it. It is

@@ -1,0 +1,152 @@
+package com.fenvatro.microcar.activity.order;
+
+import static com.fenvatro.microcar.Mall.listed;
+import static com.fenvatro.microcar.Mall.order;
+import static com.fenvatro.microcar.Mall.row;
+import static com.fenvatro.microcar.Mall.settle;
+import static com.fenvatro.microcar.Mall.signIn;
+import static com.fenvatro.microcar.Mall.started;
+import static com.fenvatro.microcar.Mall.text;
+import static com.fenvatro.microcar.Mall.waitForRows;
+import static com.fenvatro.microcar.Mall.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.R;
+import com.fenvatro.microcar.StandInTestCase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import rentals.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class MallOrderDetailTest extends StandInTestCase {
+
+	static <T extends Activity> T open(Class<T> screen, String key, JSONObject order) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, listed(order));
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static JSONObject shipped(JSONObject order) {
+		order.put("LogisticsNo", "SF" + order.getString("OrderNo"));
+		order.put("LogisticsCode", "shunfeng");
+		order.put("LogisticsName", "顺丰速运");
+		JSONArray tracks = new JSONArray();
+		tracks.add(JSONObject.parseObject("{\"Time\":\"2026-02-02 09:00:00\",\"Text\":\"商家已发货\"}"));
+		order.put("Tracks", tracks);
+		return order;
+	}
+
+	@Test
+	public void showsTheOrderAndItsParcel() {
+		JSONObject order = shipped(order(signIn(), 30, 5, 1, 6, 2));
+		GetMallOrderDetailsInfo detail = open(GetMallOrderDetailsInfo.class, "bean", order);
+		ListView goods = (ListView) detail.findViewById(R.id.listView1);
+		waitForText(detail.getWindow().getDecorView(), R.id.order_state, "待收货");
+		assertEquals("收货人：李四", text(detail, R.id.address_consignee_name));
+		assertEquals("收货地址：北京市北京市朝阳区建国路8号", text(detail, R.id.tv_address));
+		assertEquals("￥346.00", text(detail, R.id.tv_goodsPrice));
+		assertEquals("交易号：" + order.getString("LogisticsNo"), text(detail, R.id.jiaoyihao));
+		// header, two goods, footer
+		assertEquals(4, goods.getAdapter().getCount());
+		assertEquals("x2", text(row(goods, 2), R.id.tv_count));
+
+		detail.findViewById(R.id.tv_center).performClick();
+		GetLogisticsMallOrder parcel = Robolectric.buildActivity(GetLogisticsMallOrder.class,
+				started(detail)).setup().get();
+		assertEquals("订单编号：" + order.getString("OrderNo"), text(parcel, R.id.order));
+		WebView page = (WebView) parcel.findViewById(R.id.webview);
+		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertEquals("http://api.rentals.example/mall/logistics?type=shunfeng&postid="
+				+ order.getString("LogisticsNo"), shadowOf(page).getLastLoadedUrl());
+	}
+
+	/** Delete works only on an order that is over; a refused delete leaves the screen open. */
+	@Test
+	public void deletesOnlyAnOrderThatIsOver() {
+		JSONObject member = signIn();
+		JSONObject open = order(member, 30, 2, 1);
+		GetMallOrderDetailsInfo detail = open(GetMallOrderDetailsInfo.class, "bean", open);
+		waitForText(detail.getWindow().getDecorView(), R.id.order_state, "待收货");
+		detail.findViewById(R.id.tv_left).performClick();
+		settle();
+		JSONObject done = order(member, 40, 2, 1);
+		GetMallOrderDetailsInfo over = open(GetMallOrderDetailsInfo.class, "bean", done);
+		waitForText(over.getWindow().getDecorView(), R.id.order_state, "已完成");
+		over.findViewById(R.id.tv_left).performClick();
+		waitForToast("删除成功");
+		assertTrue(over.isFinishing());
+		assertFalse(detail.isFinishing());
+		assertTrue(Store.table("mallOrders").contains(open));
+		assertFalse(Store.table("mallOrders").contains(done));
+	}
+
+	@Test
+	public void asksForARefundWithAReason() {
+		JSONObject member = signIn();
+		JSONObject order = order(member, 20, 4, 1);
+		ApplyOrderReturn refund = open(ApplyOrderReturn.class, "bean", order);
+		refund.findViewById(R.id.tv_right_detail).performClick();
+		waitForToast("请填写退款理由");
+		((EditText) refund.findViewById(R.id.remark)).setText("尺寸不合适");
+		refund.findViewById(R.id.tv_right_detail).performClick();
+		waitFor(() -> refund.isFinishing());
+		assertEquals(50, order.getIntValue("OrderStatus"));
+		assertEquals("尺寸不合适", order.getString("ReturnRemark"));
+
+		// not paid yet: nothing to refund
+		JSONObject unpaid = order(member, 10, 4, 1);
+		ApplyOrderReturn refused = open(ApplyOrderReturn.class, "bean", unpaid);
+		((EditText) refused.findViewById(R.id.remark)).setText("不想要了");
+		refused.findViewById(R.id.tv_right_detail).performClick();
+		waitForToast("该订单不能申请退款");
+		assertFalse(refused.isFinishing());
+		assertEquals(10, unpaid.getIntValue("OrderStatus"));
+	}
+
+	@Test
+	public void commentsOnEachReceivedGoods() {
+		JSONObject member = signIn();
+		JSONObject order = order(member, 40, 8, 1, 9, 1);
+		JSONArray lines = order.getJSONArray("Lines");
+		int comments = Store.where("goodsComments", "GoodsID", 9).size();
+		AddGoodsComment comment = open(AddGoodsComment.class, "BeanGetMallOrderListRespon", order);
+		ListView goods = (ListView) comment.findViewById(R.id.listView1);
+		waitForRows(goods, 2);
+		((EditText) row(goods, 0).findViewById(R.id.addgoodscomment)).setText("很好用");
+		comment.findViewById(R.id.tv_right_detail).performClick();
+		waitForToast("车载香薰 商品未添加评论内容，说点什么吧！");
+		// the first went out; with the second still unsaid the screen stays
+		waitFor(() -> lines.getJSONObject(0).getIntValue("IsComment") == 1);
+		settle();
+		assertFalse(comment.isFinishing());
+
+		((EditText) row(goods, 1).findViewById(R.id.addgoodscomment)).setText("味道清淡");
+		comment.findViewById(R.id.tv_right_detail).performClick();
+		waitFor(() -> comment.isFinishing());
+		assertEquals(1, lines.getJSONObject(1).getIntValue("IsComment"));
+		JSONObject last = Store.where("goodsComments", "GoodsID", 9).get(comments);
+		assertEquals("味道清淡", last.getString("CommentContent"));
+		assertEquals(member.get("ID"), last.get("MemberID"));
+
+		// commented goods are not offered again
+		AddGoodsComment again = open(AddGoodsComment.class, "BeanGetMallOrderListRespon", order);
+		settle();
+		again.findViewById(R.id.tv_right_detail).performClick();
+		waitForToast("没有要评价的商品");
+	}
+}

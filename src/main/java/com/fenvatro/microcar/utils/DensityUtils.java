@@ -15,8 +15,8 @@ public class DensityUtils {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
-	/** dp 换成像素，四舍五入 */
-	public static int dip2px(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	/** dp 转像素 */
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

@@ -10,17 +10,14 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvatro.microcar.activity.member.LoginActivity;
-import com.fenvatro.microcar.respon.bean.BeanGetMallOrderListRespon;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -147,21 +144,6 @@ public class Mall extends StandInTestCase {
 		order.put("ExpressFee", 0);
 		order.put("TotalMoney", total);
 		return Store.insert("mallOrders", order);
-	}
-
-	/** The order as the order list hands it to the next screens. */
-	public static BeanGetMallOrderListRespon listed(JSONObject order) {
-		BeanGetMallOrderListRespon bean = JSON.parseObject(order.toJSONString(),
-				BeanGetMallOrderListRespon.class);
-		bean.MallOrderDetail = new ArrayList<BeanGetMallOrderListRespon.BeanOrderDetail>();
-		for (Object l : order.getJSONArray("Lines")) {
-			BeanGetMallOrderListRespon.BeanOrderDetail detail = bean.new BeanOrderDetail();
-			detail.GoodsName = ((JSONObject) l).getString("GoodsName");
-			detail.Count = ((JSONObject) l).getIntValue("Count");
-			detail.SalePrice = ((JSONObject) l).getString("SalePrice");
-			bean.MallOrderDetail.add(detail);
-		}
-		return bean;
 	}
 
 	public static List<JSONObject> rows(String table, JSONObject member) {

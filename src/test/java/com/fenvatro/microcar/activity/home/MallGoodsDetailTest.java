@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -109,6 +110,7 @@ public class MallGoodsDetailTest extends StandInTestCase {
 		for (int i = 0; i < 3; i++) {
 			dialog.findViewById(R.id.add_btn).performClick();
 		}
+		ShadowToast.reset();
 		dialog.findViewById(R.id.tv_Add_To_ShoppingCar).performClick();
 		waitForToast("库存不足");
 		dialog.findViewById(R.id.reduce_btn).performClick();

@@ -1,6 +1,5 @@
 package com.fenvatro.microcar.activity.order;
 
-import static com.fenvatro.microcar.Mall.listed;
 import static com.fenvatro.microcar.Mall.order;
 import static com.fenvatro.microcar.Mall.row;
 import static com.fenvatro.microcar.Mall.settle;
@@ -29,15 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import rentals.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallOrderDetailTest extends StandInTestCase {
 
-	static <T extends Activity> T open(Class<T> screen, String key, JSONObject order) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, listed(order));
+	/** The screen that a key of the order's row on the order list's tab opens. */
+	static <T extends Activity> T open(Class<T> screen, JSONObject order, int tab, int key) {
+		OrderMallActivity list = OrderMallTest.orders(tab);
+		OrderMallTest.waitForTab(list, tab, order);
+		OrderMallTest.click(list, tab, order, key);
+		Intent intent = started(list);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
@@ -54,7 +57,7 @@ public class MallOrderDetailTest extends StandInTestCase {
 	@Test
 	public void showsTheOrderAndItsParcel() {
 		JSONObject order = shipped(order(signIn(), 30, 5, 1, 6, 2));
-		GetMallOrderDetailsInfo detail = open(GetMallOrderDetailsInfo.class, "bean", order);
+		GetMallOrderDetailsInfo detail = open(GetMallOrderDetailsInfo.class, order, 3, R.id.tv_center);
 		ListView goods = (ListView) detail.findViewById(R.id.listView1);
 		waitForText(detail.getWindow().getDecorView(), R.id.order_state, "待收货");
 		assertEquals("收货人：李四", text(detail, R.id.address_consignee_name));
@@ -80,12 +83,12 @@ public class MallOrderDetailTest extends StandInTestCase {
 	public void deletesOnlyAnOrderThatIsOver() {
 		JSONObject member = signIn();
 		JSONObject open = order(member, 30, 2, 1);
-		GetMallOrderDetailsInfo detail = open(GetMallOrderDetailsInfo.class, "bean", open);
+		GetMallOrderDetailsInfo detail = open(GetMallOrderDetailsInfo.class, open, 3, R.id.tv_center);
 		waitForText(detail.getWindow().getDecorView(), R.id.order_state, "待收货");
 		detail.findViewById(R.id.tv_left).performClick();
 		settle();
 		JSONObject done = order(member, 40, 2, 1);
-		GetMallOrderDetailsInfo over = open(GetMallOrderDetailsInfo.class, "bean", done);
+		GetMallOrderDetailsInfo over = open(GetMallOrderDetailsInfo.class, done, 4, R.id.tv_left);
 		waitForText(over.getWindow().getDecorView(), R.id.order_state, "已完成");
 		over.findViewById(R.id.tv_left).performClick();
 		waitForToast("删除成功");
@@ -99,7 +102,7 @@ public class MallOrderDetailTest extends StandInTestCase {
 	public void asksForARefundWithAReason() {
 		JSONObject member = signIn();
 		JSONObject order = order(member, 20, 4, 1);
-		ApplyOrderReturn refund = open(ApplyOrderReturn.class, "bean", order);
+		ApplyOrderReturn refund = open(ApplyOrderReturn.class, order, 2, R.id.tv_right);
 		refund.findViewById(R.id.tv_right_detail).performClick();
 		waitForToast("请填写退款理由");
 		((EditText) refund.findViewById(R.id.remark)).setText("尺寸不合适");
@@ -108,14 +111,20 @@ public class MallOrderDetailTest extends StandInTestCase {
 		assertEquals(50, order.getIntValue("OrderStatus"));
 		assertEquals("尺寸不合适", order.getString("ReturnRemark"));
 
-		// not paid yet: nothing to refund
-		JSONObject unpaid = order(member, 10, 4, 1);
-		ApplyOrderReturn refused = open(ApplyOrderReturn.class, "bean", unpaid);
+		// received and done: the detail screen still offers a refund, which is refused
+		JSONObject done = order(member, 40, 4, 1);
+		GetMallOrderDetailsInfo detail = open(GetMallOrderDetailsInfo.class, done, 4, R.id.tv_left);
+		ListView goods = (ListView) detail.findViewById(R.id.listView1);
+		waitForRows(goods, 3);
+		// the footer's key (each goods row holds a label of the same id)
+		row(goods, 2).findViewById(R.id.tuikuang).performClick();
+		ApplyOrderReturn refused = Robolectric.buildActivity(ApplyOrderReturn.class, started(detail))
+				.setup().get();
 		((EditText) refused.findViewById(R.id.remark)).setText("不想要了");
 		refused.findViewById(R.id.tv_right_detail).performClick();
 		waitForToast("该订单不能申请退款");
 		assertFalse(refused.isFinishing());
-		assertEquals(10, unpaid.getIntValue("OrderStatus"));
+		assertEquals(40, done.getIntValue("OrderStatus"));
 	}
 
 	@Test
@@ -124,7 +133,7 @@ public class MallOrderDetailTest extends StandInTestCase {
 		JSONObject order = order(member, 40, 8, 1, 9, 1);
 		JSONArray lines = order.getJSONArray("Lines");
 		int comments = Store.where("goodsComments", "GoodsID", 9).size();
-		AddGoodsComment comment = open(AddGoodsComment.class, "BeanGetMallOrderListRespon", order);
+		AddGoodsComment comment = open(AddGoodsComment.class, order, 4, R.id.tv_right);
 		ListView goods = (ListView) comment.findViewById(R.id.listView1);
 		waitForRows(goods, 2);
 		((EditText) row(goods, 0).findViewById(R.id.addgoodscomment)).setText("很好用");
@@ -143,10 +152,9 @@ public class MallOrderDetailTest extends StandInTestCase {
 		assertEquals("味道清淡", last.getString("CommentContent"));
 		assertEquals(member.get("ID"), last.get("MemberID"));
 
-		// commented goods are not offered again
-		AddGoodsComment again = open(AddGoodsComment.class, "BeanGetMallOrderListRespon", order);
+		// all said: the order leaves the tab of orders to comment
+		OrderMallActivity list = OrderMallTest.orders(4);
 		settle();
-		again.findViewById(R.id.tv_right_detail).performClick();
-		waitForToast("没有要评价的商品");
+		assertFalse(OrderMallTest.shown(list, 4).contains(order.getString("OrderNo")));
 	}
 }

@@ -36,7 +36,7 @@ public class MallHandlers {
 
 	static final String HOST = "http://api.rentals.example";
 	/** the delivery addresses of the member centre (MemberApi.*DeliverAddress) */
-	static final String ADDRESSES = "deliverAddresses";
+	static final String ADDRESSES = "addresses";
 
 	static final int TO_PAY = 10, TO_SHIP = 20, TO_RECEIVE = 30, DONE = 40, REFUND_ASKED = 50,
 			REFUND_AGREED = 51, REFUNDED = 52, CANCELLED = 60, FINISHED = 70;
@@ -716,7 +716,8 @@ public class MallHandlers {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	static List<JSONObject> lines(JSONObject order) {
-		return (List) order.getJSONArray("Lines");
+		JSONArray lines = order.getJSONArray("Lines");
+		return lines == null ? new ArrayList<JSONObject>() : (List) lines;
 	}
 
 	static boolean allCommented(JSONObject order) {

@@ -51,7 +51,7 @@ public class MemberHandlers {
 			return Call.refuse(1, "手机号或密码错误");
 		}
 		member.put("RegistrationID", c.param("RegistrationID"));
-		JSONObject user = new JSONObject(member);
+		JSONObject user = (JSONObject) member.clone();
 		user.remove("Password");
 		user.put("Token", Store.signIn(member.getIntValue("ID")));
 		return c.ok("登录成功", user);

@@ -93,9 +93,9 @@ public class MyUsedCarListAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(list.get(position).SmallPicture,
                 holder.iv_usedcar_img, Contants.getOption(R.drawable.list_automobile));
         holder.tv_usedcar_name.setText(list.get(position).Name);
-        // CarRegTime must have at least 9 characters, or substring throws. Only the first nine
-        // characters are shown.
-        holder.tv_usedcar_info.setText(list.get(position).CityName+" / "+list.get(position).CarRegTime.substring(0,9)+" / "+list.get(position).Mileage+" 公里");
+        // CarRegTime must have at least 10 characters, or substring throws. Only the date part,
+        // the first ten characters, is shown.
+        holder.tv_usedcar_info.setText(list.get(position).CityName+" / "+list.get(position).CarRegTime.substring(0,10)+" / "+list.get(position).Mileage+" 公里");
 
         // Only Status 0 and 1 set a label; other values keep the text from the recycled row.
         if(list.get(position).Status==0){
@@ -118,8 +118,7 @@ public class MyUsedCarListAdapter extends BaseAdapter {
         holder.bt_usedcar_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // delMyUsedCarInfo only sends the request; nothing here removes the item from
-                // list.
+                // delMyUsedCarInfo removes the item from list once the server confirms.
                 delMyUsedCarInfo(list.get(position).ID);
                 notifyDataSetChanged();
             }
@@ -162,6 +161,15 @@ public class MyUsedCarListAdapter extends BaseAdapter {
                                 BeanMsg beanMsg = FastJsonUtils.getSingleBean(
                                         response, BeanMsg.class);
                                 ToastUtil.getToast(context).showToast(beanMsg.msg);
+                                if (beanMsg.status == 0) {
+                                    for (int i = 0; i < list.size(); i++) {
+                                        if (list.get(i).ID == bean.UCarID) {
+                                            list.remove(i);
+                                            break;
+                                        }
+                                    }
+                                    notifyDataSetChanged();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {

@@ -187,14 +187,14 @@ public class AddUsedCarActivity extends BaseActivity implements View.OnClickList
         tv_usedcar_host.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The radio label text is mapped to IdentityType: "个人" gives 0 and "商家" gives 1.
-                // Any other label leaves the previous value.
+                // The radio label text is mapped to carBackInfo.IdentityType, which addUsedCarInfo
+                // sends: "个人" gives 0 and "商家" gives 1. Any other label leaves the previous value.
                 int radioButtonId = group.getCheckedRadioButtonId();
                 RadioButton rb = (RadioButton) findViewById(radioButtonId);
                 if ("个人".equals(rb.getText().toString())) {
-                    IdentityType = 0;
+                    carBackInfo.IdentityType = 0;
                 } else if ("商家".equals(rb.getText().toString())) {
-                    IdentityType = 1;
+                    carBackInfo.IdentityType = 1;
                 }
             }
         });

@@ -120,11 +120,12 @@ public class EditUsedCarActivity extends BaseActivity implements View.OnClickLis
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int radioButtonId = group.getCheckedRadioButtonId();
 				RadioButton rb = (RadioButton) EditUsedCarActivity.this.findViewById(radioButtonId);
-				// Maps the checked button's label to the identity code: 0 for 个人, 1 for 商家.
+				// Maps the checked button's label to the identity code sent on submit: 0 for 个人, 1
+				// for 商家.
 				if ("个人".equals(rb.getText().toString())) {
-					IdentityType = 0;
+					carBackInfo.IdentityType = 0;
 				} else if ("商家".equals(rb.getText().toString())) {
-					IdentityType = 1;
+					carBackInfo.IdentityType = 1;
 				}
 			}
 		});

@@ -35,7 +35,7 @@ public class MyUsedCarActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Created on the main thread, so handleMessage updates the views there. A non-empty list gets
-     * a fresh adapter; an empty list shows the notice and hides the list.
+     * a fresh adapter and shows the list again; an empty list shows the notice and hides the list.
      */
     private Handler handler = new Handler(){
         @Override
@@ -47,6 +47,8 @@ public class MyUsedCarActivity extends BaseActivity implements View.OnClickListe
                 MyUsedCarListAdapter adapter = new MyUsedCarListAdapter(MyUsedCarActivity.this);
                 adapter.setData(backList);
                 lv_my_usedcar.setAdapter(adapter);
+                tv_my_usedcar_notice.setVisibility(View.GONE);
+                lv_my_usedcar.setVisibility(View.VISIBLE);
             }else {
                 tv_my_usedcar_notice.setVisibility(View.VISIBLE);
                 lv_my_usedcar.setVisibility(View.GONE);

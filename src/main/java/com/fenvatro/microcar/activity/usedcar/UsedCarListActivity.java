@@ -132,9 +132,9 @@ public class UsedCarListActivity extends BaseActivity implements View.OnClickLis
         expandTabView.setTitle("价格",2);
         expandTabView.setTitle("更多",3);
         ArrayList<PriceToPrice> list3 = new ArrayList<>();
-        // Only indexes 0 to 9 are built, giving ten entries from "不限" up to "24万—40万"; the
+        // Indexes 0 to 10 are built, giving eleven entries from "不限" up to "40万以上"; the
         // "24万—40万" top works out to 240001 + 160000 = 400001.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 11; i++) {
             PriceToPrice bean = new PriceToPrice();
             if (i == 0) {
                 bean.low = 0;
@@ -364,9 +364,9 @@ public class UsedCarListActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 7:
                 if (data != null) {
-                    // The "name" extra from the search screen goes into CarAge, and the list
+                    // The "name" extra from the search screen goes into CarName, and the list
                     // reloads with the other filters unchanged.
-                    beanGetUsedCarListRequest.CarAge=data.getStringExtra("name");
+                    beanGetUsedCarListRequest.CarName=data.getStringExtra("name");
                     getUsedCarList();
                 }
                 break;

@@ -16,11 +16,16 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
+import com.fenvatro.microcar.activity.member.LoginActivity;
+import com.fenvatro.microcar.respon.bean.BeanLoginRespon;
+import com.fenvatro.microcar.utils.ACache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -91,5 +96,24 @@ public class MyUsedCarsTest extends StandInTestCase {
 		assertEquals("本田雅阁", text(cars.getAdapter().getView(0, null, cars), R.id.usedcar_name));
 		assertNull(Store.byId("usedCars", deleted.getIntValue("ID")));
 		Store.table("usedCars").remove(edited);
+	}
+
+	@Test
+	public void aLapsedSignInSendsTheMemberToSignInAgain() {
+		UsedCars.signIn();
+		ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+		BeanLoginRespon user = (BeanLoginRespon) cache.getAsObject("user");
+		user.Token = "lapsed";
+		cache.put("user", user);
+		MyUsedCarActivity my = Robolectric.setupActivity(MyUsedCarActivity.class);
+		final ShadowActivity shadow = shadowOf(my);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadow.peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		assertNull(cache.getAsObject("user"));
 	}
 }

@@ -13,6 +13,12 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	public List<T> list;
 	public Context context;
 
+	/** 给出列表与 context（不刷新列表） */
+	public void setData(List<T> list, Context context) {
+		this.list = list;
+		this.context = context;
+	}
+
 	public void setList(List<T> list) {
 		this.list = list;
 		notifyDataSetChanged();

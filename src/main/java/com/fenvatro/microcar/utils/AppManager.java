@@ -35,6 +35,15 @@ public class AppManager {
 		}
 	}
 
+	/** 关闭这一类的所有页面 */
+	public void finishActivity(Class<?> cls) {
+		for (Activity activity : new java.util.ArrayList<Activity>(activityStack)) {
+			if (activity.getClass().equals(cls)) {
+				finishActivity(activity);
+			}
+		}
+	}
+
 	public void finishAllActivity() {
 		for (Activity activity : new java.util.ArrayList<Activity>(activityStack)) {
 			finishActivity(activity);

@@ -2,6 +2,7 @@ package rentals;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.Collator;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -9,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * CarApi and SpecialCarApi on the stand-in for car owners and ride drivers: an owner's cars
@@ -69,11 +71,13 @@ public class OwnerHandlers {
 
 	public static Call CarApi_GetCarBrandList(Call c) {
 		List<JSONObject> brands = Store.where("carBrands", "Status", 1);
+		// by letter, then by the names' pinyin
+		final Collator pinyin = Collator.getInstance(Locale.CHINA);
 		Collections.sort(brands, new Comparator<JSONObject>() {
 			@Override
 			public int compare(JSONObject a, JSONObject b) {
 				int spell = a.getString("Spell").compareTo(b.getString("Spell"));
-				return spell != 0 ? spell : a.getIntValue("ID") - b.getIntValue("ID");
+				return spell != 0 ? spell : pinyin.compare(a.getString("Name"), b.getString("Name"));
 			}
 		});
 		return c.page(brands);

@@ -60,12 +60,12 @@ public class CarModelPickersTest extends StandInTestCase {
 	@Test
 	public void picksABrandFromTheIndexThenAModel() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelQueryConditionBrandActivity.class)
-				.putExtra("BreadID", 2).putExtra("ModelID", 4);
+				.putExtra("BreadID", 5).putExtra("ModelID", 51);
 		ModelQueryConditionBrandActivity brands = Robolectric.buildActivity(ModelQueryConditionBrandActivity.class, intent).setup().get();
 		ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
-		waitForRows(list, 10);
+		waitForRows(list, 12);
 		// 不限 under #, then the brands by their letter, each letter's header on its first brand
-		String[] names = { "不限", "奥迪", "宝马", "奔驰", "比亚迪", "长安", "大众", "丰田", "吉利", "现代" };
+		String[] names = { "不限", "奥迪", "宝马", "本田", "比亚迪", "别克", "长安", "大众", "丰田", "吉利", "五菱", "现代" };
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], text(row(list, i), R.id.title));
 		}
@@ -77,15 +77,15 @@ public class CarModelPickersTest extends StandInTestCase {
 		assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.iv_content).getVisibility());
 
 		touch((SideBar) brands.findViewById(R.id.sidrbar), 3);
-		assertEquals(6, list.getSelectedItemPosition());
+		assertEquals(7, list.getSelectedItemPosition());
 		assertEquals("D", ((TextView) brands.findViewById(R.id.dialog)).getText().toString());
 
-		row(list, 6).performClick();
+		row(list, 7).performClick();
 		Intent next = shadowOf(brands).getNextStartedActivity();
 		assertEquals(ModelQueryVehicleModelActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(5, next.getIntExtra("id", 0));
+		assertEquals(1, next.getIntExtra("id", 0));
 		assertEquals("大众", next.getStringExtra("name"));
-		assertEquals(4, next.getIntExtra("selectPosition", 0));
+		assertEquals(51, next.getIntExtra("selectPosition", 0));
 
 		ModelQueryVehicleModelActivity models = Robolectric.buildActivity(ModelQueryVehicleModelActivity.class, next).setup().get();
 		ListView modelList = (ListView) models.findViewById(R.id.list_condition);
@@ -97,9 +97,9 @@ public class CarModelPickersTest extends StandInTestCase {
 		Intent chosen = broadcasts().get(broadcasts().size() - 1);
 		assertEquals("SELECT_MODEL", chosen.getAction());
 		assertEquals("大众", chosen.getStringExtra("brandName"));
-		assertEquals(5, chosen.getIntExtra("BreadID", 0));
+		assertEquals(1, chosen.getIntExtra("BreadID", 0));
 		assertEquals("帕萨特", chosen.getStringExtra("modelName"));
-		assertEquals(6, chosen.getIntExtra("ModelID", 0));
+		assertEquals(12, chosen.getIntExtra("ModelID", 0));
 		assertTrue(models.isFinishing());
 		assertTrue(brands.isFinishing());
 	}
@@ -110,7 +110,7 @@ public class CarModelPickersTest extends StandInTestCase {
 				.putExtra("BreadID", 0).putExtra("ModelID", 0);
 		ModelQueryConditionBrandActivity brands = Robolectric.buildActivity(ModelQueryConditionBrandActivity.class, intent).setup().get();
 		ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
-		waitForRows(list, 10);
+		waitForRows(list, 12);
 		row(list, 0).performClick();
 		Intent chosen = broadcasts().get(broadcasts().size() - 1);
 		assertEquals("SELECT_BRAND", chosen.getAction());

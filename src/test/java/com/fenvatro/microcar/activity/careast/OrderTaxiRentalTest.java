@@ -13,10 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.LatLonPoint;
 import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.Rides;
 import com.fenvatro.microcar.StandInTestCase;
+import com.fenvatro.microcar.activity.home.GPSNaviActivity;
 import com.fenvatro.microcar.respon.bean.BeanLoginRespon;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -78,6 +80,7 @@ public class OrderTaxiRentalTest extends StandInTestCase {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DriverTaxiOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(waiting.getString("OrderNo"), detail.getStringExtra("OrderNo"));
+		opensTheRideAndNavigatesIt(detail, waiting);
 
 		activity.findViewById(R.id.tv_completed).performClick();
 		waitForRows(activity, 1, 1);
@@ -114,5 +117,29 @@ public class OrderTaxiRentalTest extends StandInTestCase {
 				return holds(activity.findViewById(R.id.order_mall_pager), "您还没有进行中的订单");
 			}
 		});
+	}
+
+	/** The ride's detail, then navigation from its start to its end, billed on its order. */
+	static void opensTheRideAndNavigatesIt(Intent detail, JSONObject ride) {
+		final DriverTaxiOrderDetailActivity activity = Robolectric.buildActivity(DriverTaxiOrderDetailActivity.class, detail).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((TextView) activity.findViewById(R.id.order_number)).getText().length() > 0;
+			}
+		});
+		assertEquals(ride.getString("OrderNo"), ((TextView) activity.findViewById(R.id.order_number)).getText().toString());
+		assertEquals("刘经理", ((TextView) activity.findViewById(R.id.driver_name)).getText().toString());
+		assertEquals("深圳北站", ((TextView) activity.findViewById(R.id.travel_start)).getText().toString());
+		activity.findViewById(R.id.start_order).performClick();
+		Intent navi = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GPSNaviActivity.class.getName(), navi.getComponent().getClassName());
+		assertEquals(ride.getString("OrderNo"), navi.getStringExtra("orderNo"));
+		LatLonPoint start = navi.getParcelableExtra("startPoint");
+		LatLonPoint end = navi.getParcelableExtra("endPoint");
+		assertEquals(22.609725, start.getLatitude(), 1e-6);
+		assertEquals(114.029113, start.getLongitude(), 1e-6);
+		assertEquals(22.639258, end.getLatitude(), 1e-6);
+		assertEquals(113.810664, end.getLongitude(), 1e-6);
 	}
 }

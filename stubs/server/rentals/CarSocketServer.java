@@ -16,10 +16,11 @@ import java.util.Base64;
  * Stand-in for the car-control socket server (Contants.Ip / Contants.post: socket.rentals.example,
  * port 7000), which passes the app's commands on to the cars' devices. It listens on the address
  * the hosts file gives socket.rentals.example. Each command is one line made by
- * ParseParamUtil.formatMessage: "$$device#card#category#content#tag". The device's state (doors,
- * engine, trunk, fuel line, guard, card) is kept in the store's "carControl" table, one row a
- * device; the reply is one line: "$$" and the Base64 of "device#message#category#content", which
- * the app reads back with ParseParamUtil.BaseDecode and forMatSplit("#").
+ * ParseParamUtil.formatMessage: "$$device#card#category#content#tag". The device is the one of a
+ * car of the store's "cars" table (DeviceNo; its member card CardNo), and the car's state (doors,
+ * engine, trunk, fuel line, guard, card) is kept on that row; the reply is one line: "$$" and the
+ * Base64 of "device#message#category#content", which the app reads back with
+ * ParseParamUtil.BaseDecode and forMatSplit("#").
  */
 public class CarSocketServer {
 
@@ -156,9 +157,9 @@ public class CarSocketServer {
 		return device + "#" + message + tail;
 	}
 
-	/** The device's state row, or null when no car carries the device. */
+	/** The car that carries the device, or null. */
 	static JSONObject device(String device) {
-		for (JSONObject row : Store.table("carControl")) {
+		for (JSONObject row : Store.table("cars")) {
 			if (device.equals(row.getString("DeviceNo"))) {
 				return row;
 			}

@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -61,7 +63,9 @@ public class RentalFixtures {
 		return user;
 	}
 
-	/** A fresh order of member 1 for car 1 in the status given, booked from two hours ago for four. */
+	private static final List<JSONObject> made = new ArrayList<JSONObject>();
+
+	/** A fresh order of member 1 for car 1 in the status given, booked yesterday for four hours. */
 	public static JSONObject order(int status) {
 		SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		long now = System.currentTimeMillis();
@@ -71,8 +75,8 @@ public class RentalFixtures {
 			order.put("CarID", 1);
 			order.put("OrderStatus", status);
 			order.put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now - 3 * 3600000L)));
-			order.put("StarTime", minutes.format(new Date(now - 2 * 3600000L)));
-			order.put("EndTime", minutes.format(new Date(now + 2 * 3600000L)));
+			order.put("StarTime", minutes.format(new Date(now - 26 * 3600000L)));
+			order.put("EndTime", minutes.format(new Date(now - 22 * 3600000L)));
 			order.put("Price", "45");
 			order.put("InsurancePrice", "20");
 			order.put("RentDepositPrice", "3000");
@@ -87,8 +91,21 @@ public class RentalFixtures {
 			order.put("Kilometers", 0);
 			Store.insert("carOrders", order);
 			order.put("OrderNo", "CT" + (100000 + order.getIntValue("ID")));
+			made.add(order);
 		}
 		return order;
+	}
+
+	/** Takes the orders made away again and car 1's device back to how it was. */
+	public static void dropOrders() {
+		synchronized (Store.class) {
+			Store.table("carOrders").removeAll(made);
+			made.clear();
+			for (String state : new String[] { "DoorLocked", "EngineOn", "TrunkOpen", "OilCut", "Guarded",
+					"CardAuthorized" }) {
+				Store.byId("cars", 1).remove(state);
+			}
+		}
 	}
 
 	/** Binds SocketService the way the host does; the test stops it when done. */

@@ -51,6 +51,7 @@ public class ControlCarTest extends StandInTestCase {
 	@After
 	public void stopTheService() {
 		service.destroy();
+		RentalFixtures.dropOrders();
 	}
 
 	/** Waits until the socket service is connected to the car-control server. */

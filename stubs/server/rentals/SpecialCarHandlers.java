@@ -21,9 +21,10 @@ import javax.imageio.ImageIO;
 
 /**
  * SpecialCarApi on the stand-in, the passenger's side: the cars on the map (special and fast cars
- * of the table "specialCars", rental cars of "cars"), placing, following and cancelling a special
- * order (table "specialOrders"), and the member's list of special orders. Also SystemApi.GetAppIconList
- * (table "appIcons") and the icons' pictures under /appicon/.
+ * of the table "specialCars", rental cars on offer of "cars"), placing, following and cancelling a
+ * special order (table "specialOrders"), and the member's list of special orders. Also
+ * SystemApi.GetAppIconList (table "appIcons"; a map icon's MapType is the partners' Type that
+ * SystemApi.GetPartnerList shows) and the icons' pictures under /appicon/. Distances are metres.
  *
  * Special order states (OrderStatus): 0 waiting for the driver, 5 trip started, 10 trip ended,
  * 15 cancelled, 20 settled (to pay when ClosingCost > 0), 25 done.
@@ -71,7 +72,7 @@ public class SpecialCarHandlers {
 		int carUses = c.intParam("CarUses", 0);
 		List<JSONObject> cars = new ArrayList<JSONObject>();
 		if (carUses == 0) {
-			cars.addAll(Store.table("cars"));
+			cars.addAll(Store.where("cars", "State", 1));
 		} else {
 			for (JSONObject car : Store.where("specialCars", "CarUses", carUses)) {
 				if ("1".equals(car.getString("IsOnDuty")) && !isTaken(car.getIntValue("ID"))) {

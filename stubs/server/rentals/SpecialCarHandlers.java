@@ -239,8 +239,10 @@ public class SpecialCarHandlers {
 			return c.ok("订单已取消", null);
 		case 15:
 			return Call.refuse(1, "订单已取消，请勿重复操作");
-		default:
+		case 5:
 			return Call.refuse(1, "行程已开始，不能取消订单");
+		default:
+			return Call.refuse(1, "行程已结束，不能取消订单");
 		}
 	}
 

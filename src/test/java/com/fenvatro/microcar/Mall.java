@@ -30,6 +30,10 @@ public class Mall extends StandInTestCase {
 	public static JSONObject signIn() {
 		JSONObject member = new JSONObject();
 		String mobile = String.format("137%08d", Store.table("members").size() + 1);
+		for (int n = 1; !Store.where("members", "MobileNo", mobile).isEmpty(); n++) {
+			// another test's member has it: the sign-in would find that member, not this one
+			mobile = String.format("136%08d", Store.table("members").size() + n);
+		}
 		member.put("MobileNo", mobile);
 		member.put("Password", "123456");
 		member.put("Name", "买家");

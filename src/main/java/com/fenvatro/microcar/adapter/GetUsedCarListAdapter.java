@@ -1,5 +1,7 @@
 package com.fenvatro.microcar.adapter;
 
+import android.content.Intent;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,15 +9,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvatro.microcar.R;
+import com.fenvatro.microcar.activity.usedcar.GetUsedCarDetail;
 import com.fenvatro.microcar.base.MyBaseAdapter;
 import com.fenvatro.microcar.config.Contants;
 import com.fenvatro.microcar.respon.bean.BeanGetUsedCarListRespon;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.List;
+
 /**
- * 二手车列表的适配器：图片、标题、城市/上牌年月/里程与售价（万）
+ * 二手车列表的适配器：图片、标题、城市/上牌年月/里程与售价（万）；点一行看这辆车的详情
  */
 public class GetUsedCarListAdapter extends MyBaseAdapter<BeanGetUsedCarListRespon> {
+
+	@Override
+	public void setData(List<BeanGetUsedCarListRespon> list, Context context) {
+		this.list = list;
+		this.context = context;
+		notifyDataSetChanged();
+	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -39,6 +51,14 @@ public class GetUsedCarListAdapter extends MyBaseAdapter<BeanGetUsedCarListRespo
 		holder.name2.setText(bean.CityName + " / " + regTime + " / "
 				+ String.format("%.1f", bean.Mileage / 10000) + "万公里");
 		holder.name3.setText(String.format("%.2f", bean.SellingPrice / 10000) + "万");
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context, GetUsedCarDetail.class);
+				intent.putExtra("ID", bean.ID);
+				context.startActivity(intent);
+			}
+		});
 		return convertView;
 	}
 

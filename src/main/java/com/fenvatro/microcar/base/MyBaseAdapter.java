@@ -24,13 +24,6 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	/** 换上数据与 context 并刷新列表 */
-	public void setData(List<T> list, Context context) {
-		this.list = list;
-		this.context = context;
-		notifyDataSetChanged();
-	}
-
 	/** 换上 context 并刷新列表 */
 	public void setContext(Context context) {
 		this.context = context;

@@ -9,20 +9,31 @@ import static com.fenvatro.microcar.activity.usedcar.UsedCars.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
+import com.fenvatro.microcar.utils.PortraitMenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -32,7 +43,7 @@ import rentals.Store;
 public class PublishUsedCarTest extends StandInTestCase {
 
 	@Test
-	public void publishesACarThatThenShowsInMyCars() {
+	public void publishesACarThatThenShowsInMyCars() throws Exception {
 		UsedCars.signIn("13700137001");
 		ActivityController<MyUsedCarActivity> mine = Robolectric.buildActivity(MyUsedCarActivity.class).setup();
 		final MyUsedCarActivity my = mine.get();
@@ -60,6 +71,17 @@ public class PublishUsedCarTest extends StandInTestCase {
 		type(add, R.id.usedcar_lxr, "孙先生");
 		type(add, R.id.usedcar_phone, "13700137001");
 		add.findViewById(R.id.usedcar_host_sj).performClick();
+
+		// 照片：从相册选一张，交回后传到服务器
+		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+		Files.copy(Paths.get("stubs/usedcar.png"), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		PortraitMenuActivity menu = open(add, R.id.img_above);
+		menu.findViewById(R.id.btn_From_Mobile_Album).performClick();
+		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
+		answer(add, menu);
+		waitForToast("图片上传成功");
 
 		// 描述要多于 10 个字
 		UsedCarDescriptionActivity description = open(add, R.id.usedcar_describ);
@@ -103,6 +125,7 @@ public class PublishUsedCarTest extends StandInTestCase {
 		assertEquals(3, car.getIntValue("DriveForm"));
 		assertEquals("2019-06-18 00:00:00", car.getString("CarRegTime"));
 		assertEquals("2018-11-01 00:00:00", car.getString("ListingDate"));
+		assertTrue(car.getString("SmallPicture").contains("/uploads/"));
 
 		mine.pause().stop().restart().start().resume();
 		final ListView list = (ListView) my.findViewById(R.id.usedcar_value);

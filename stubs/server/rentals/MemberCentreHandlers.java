@@ -27,7 +27,6 @@ public class MemberCentreHandlers {
 	static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 	static final Pattern ZIP = Pattern.compile("^\\d{6}$");
 	static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
-	static final String[] LEVELS = { "", "普通会员", "黄金会员", "白金会员", "钻石会员" };
 	/** the tables a favourite of type 1 (car), 2 (goods) and 3 (used car) points into */
 	static final String[][] TARGETS = { {}, { "cars" }, { "goods" }, { "usedCars", "usedcars" } };
 
@@ -394,13 +393,19 @@ public class MemberCentreHandlers {
 		JSONObject member = self(c);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject other : Store.where("members", "RecommendMemberID", member.getIntValue("ID"))) {
+			// the level from the member levels table (MoneyHandlers' "memberLevels")
+			JSONObject level = null;
+			for (JSONObject each : Store.table("memberLevels")) {
+				if (each.getIntValue("LevelID") == other.getIntValue("LevelID")) {
+					level = each;
+				}
+			}
 			JSONObject row = new JSONObject();
-			int priority = Math.max(1, Math.min(4, other.getIntValue("Priority")));
 			row.put("MemberID", other.getIntValue("ID"));
 			row.put("MemberName", first(other, "Name", "MobileNo"));
 			row.put("MobileNo", other.getString("MobileNo"));
-			row.put("Priority", priority);
-			row.put("LevelName", LEVELS[priority]);
+			row.put("Priority", level == null ? other.getIntValue("Priority") : level.getIntValue("Priority"));
+			row.put("LevelName", level == null ? "" : level.getString("Name"));
 			rows.add(row);
 		}
 		return c.page(rows);

@@ -64,7 +64,7 @@ public class AddressTest extends MemberCentreCase {
 		((TextView) form.findViewById(id)).setText(text);
 	}
 
-	/** Opens the region dialog once the provinces are in and the first cities are shown. */
+	/** Opens the region dialog once the provinces are in and the first cities and districts are shown. */
 	static Dialog regions(final AddressUpdateActivity form) {
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -76,6 +76,7 @@ public class AddressTest extends MemberCentreCase {
 		});
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		waitForPicked(dialog, R.id.second, "北京市");
+		waitForPicked(dialog, R.id.third, "朝阳区");
 		return dialog;
 	}
 
@@ -129,6 +130,7 @@ public class AddressTest extends MemberCentreCase {
 		type(form, R.id.et_zipcode, "518000");
 		Dialog dialog = regions(form);
 		drag(dialog, R.id.first, 1, R.id.second, "广州市");
+		waitForPicked(dialog, R.id.third, "天河区");
 		drag(dialog, R.id.second, 1, R.id.third, "南山区");
 		drag(dialog, R.id.third, 1, R.id.third, "福田区");
 		dialog.findViewById(R.id.confirm).performClick();
@@ -172,6 +174,7 @@ public class AddressTest extends MemberCentreCase {
 		// a new province starts its city and district from the first again
 		Dialog dialog = regions(form);
 		drag(dialog, R.id.first, 1, R.id.second, "广州市");
+		waitForPicked(dialog, R.id.third, "天河区");
 		drag(dialog, R.id.second, 1, R.id.third, "南山区");
 		drag(dialog, R.id.first, -1, R.id.third, "朝阳区");
 		dialog.findViewById(R.id.confirm).performClick();

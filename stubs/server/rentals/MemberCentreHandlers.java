@@ -346,12 +346,21 @@ public class MemberCentreHandlers {
 		return c.ok("收藏成功", null);
 	}
 
-	/** the target's name, prices and picture as the list shows them */
+	/**
+	 * The target's name, prices and picture as the list shows them: a car ("cars": Name, Price,
+	 * Picture), goods ("goods": Name, SalePrice, Pictures by name, served under /mall/pictures/)
+	 * or a used car ("usedCars": Name, SellingPrice, SmallPicture).
+	 */
 	static void snapshot(JSONObject favourite, JSONObject target) {
-		favourite.put("Name", first(target, "Name", "CarName", "GoodsName", "Title", "ModelName"));
-		favourite.put("Price", target.getIntValue("Price"));
-		favourite.put("SalePrice", first(target, "SalePrice", "Price"));
-		favourite.put("Picture", first(target, "Picture", "Image", "Photo", "PicUrl", "ImageUrl"));
+		favourite.put("Name", first(target, "Name"));
+		favourite.put("Price", target.getIntValue(target.containsKey("Price") ? "Price" : "SellingPrice"));
+		favourite.put("SalePrice", first(target, "SalePrice", "SellingPrice", "Price"));
+		String picture = first(target, "Picture", "SmallPicture");
+		if (picture.length() == 0 && target.getJSONArray("Pictures") != null
+				&& !target.getJSONArray("Pictures").isEmpty()) {
+			picture = "http://api.rentals.example/mall/pictures/" + target.getJSONArray("Pictures").getString(0);
+		}
+		favourite.put("Picture", picture);
 	}
 
 	public static Call MemberApi_GetFavoriteList(Call c) {

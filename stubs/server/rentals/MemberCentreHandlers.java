@@ -27,7 +27,6 @@ public class MemberCentreHandlers {
 	static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 	static final Pattern ZIP = Pattern.compile("^\\d{6}$");
 	static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
-	static final String[] LEVELS = { "", "普通会员", "黄金会员", "白金会员", "钻石会员" };
 	/** the tables a favourite of type 1 (car), 2 (goods) and 3 (used car) points into */
 	static final String[][] TARGETS = { {}, { "cars" }, { "goods" }, { "usedCars", "usedcars" } };
 
@@ -347,12 +346,21 @@ public class MemberCentreHandlers {
 		return c.ok("收藏成功", null);
 	}
 
-	/** the target's name, prices and picture as the list shows them */
+	/**
+	 * The target's name, prices and picture as the list shows them: a car ("cars": Name, Price,
+	 * Picture), goods ("goods": Name, SalePrice, Pictures by name, served under /mall/pictures/)
+	 * or a used car ("usedCars": Name, SellingPrice, SmallPicture).
+	 */
 	static void snapshot(JSONObject favourite, JSONObject target) {
-		favourite.put("Name", first(target, "Name", "CarName", "GoodsName", "Title", "ModelName"));
-		favourite.put("Price", target.getIntValue("Price"));
-		favourite.put("SalePrice", first(target, "SalePrice", "Price"));
-		favourite.put("Picture", first(target, "Picture", "Image", "Photo", "PicUrl", "ImageUrl"));
+		favourite.put("Name", first(target, "Name"));
+		favourite.put("Price", target.getIntValue(target.containsKey("Price") ? "Price" : "SellingPrice"));
+		favourite.put("SalePrice", first(target, "SalePrice", "SellingPrice", "Price"));
+		String picture = first(target, "Picture", "SmallPicture");
+		if (picture.length() == 0 && target.getJSONArray("Pictures") != null
+				&& !target.getJSONArray("Pictures").isEmpty()) {
+			picture = "http://api.rentals.example/mall/pictures/" + target.getJSONArray("Pictures").getString(0);
+		}
+		favourite.put("Picture", picture);
 	}
 
 	public static Call MemberApi_GetFavoriteList(Call c) {
@@ -394,13 +402,19 @@ public class MemberCentreHandlers {
 		JSONObject member = self(c);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject other : Store.where("members", "RecommendMemberID", member.getIntValue("ID"))) {
+			// the level from the member levels table (MoneyHandlers' "memberLevels")
+			JSONObject level = null;
+			for (JSONObject each : Store.table("memberLevels")) {
+				if (each.getIntValue("LevelID") == other.getIntValue("LevelID")) {
+					level = each;
+				}
+			}
 			JSONObject row = new JSONObject();
-			int priority = Math.max(1, Math.min(4, other.getIntValue("Priority")));
 			row.put("MemberID", other.getIntValue("ID"));
 			row.put("MemberName", first(other, "Name", "MobileNo"));
 			row.put("MobileNo", other.getString("MobileNo"));
-			row.put("Priority", priority);
-			row.put("LevelName", LEVELS[priority]);
+			row.put("Priority", level == null ? other.getIntValue("Priority") : level.getIntValue("Priority"));
+			row.put("LevelName", level == null ? "" : level.getString("Name"));
 			rows.add(row);
 		}
 		return c.page(rows);

@@ -29,7 +29,7 @@ public class Mall extends StandInTestCase {
 	/** A new member, signed in through the sign-in screen. */
 	public static JSONObject signIn() {
 		JSONObject member = new JSONObject();
-		String mobile = String.format("137%08d", Store.table("members").size() + 1);
+		String mobile = String.format("136%08d", Store.table("members").size() + 1);
 		member.put("MobileNo", mobile);
 		member.put("Password", "123456");
 		member.put("Name", "买家");

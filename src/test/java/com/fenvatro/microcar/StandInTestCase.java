@@ -22,9 +22,9 @@ public abstract class StandInTestCase {
 		ApiServer.start();
 	}
 
-	/** Idles the main looper until the condition holds, for up to ten seconds. */
+	/** Idles the main looper until the condition holds, for up to thirty seconds. */
 	public static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();

@@ -13,12 +13,6 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	public List<T> list;
 	public Context context;
 
-	/** 换上列表与 context；子类多在这里另做准备 */
-	public void setData(List<T> list, Context context) {
-		this.list = list;
-		this.context = context;
-	}
-
 	public void setList(List<T> list) {
 		this.list = list;
 		notifyDataSetChanged();

@@ -107,6 +107,7 @@ public class OrderCarFinishFragment extends Fragment implements View.OnClickList
 
     public void initEvent() {
         tv_mingxi.setOnClickListener(this);
+        tv_paizhao.setOnClickListener(this);
         to_backcar.setOnClickListener(this);
     }
     public void initView() {

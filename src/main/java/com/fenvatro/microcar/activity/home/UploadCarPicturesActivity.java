@@ -256,9 +256,9 @@ public class UploadCarPicturesActivity extends BaseActivity implements View.OnCl
      */
     public void setCarPhoto(final ProgressDialog dialog, final Context activity, String url, Bitmap bitmap, Response.Listener<String> listener, final int i) {
         RequestQueue queue = Volley.newRequestQueue(activity);
-        // Every call writes to this same file path in the public DCIM directory before its request
-        // is queued.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "temp_photo.jpg");
+        // Each picture gets its own file in the public DCIM directory: its request reads the file
+        // only when it is sent, after the later pictures are written.
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "temp_photo" + i + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // The photo is written as JPEG at quality 50.

@@ -2,15 +2,18 @@ package com.fenvatro.microcar.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
+import com.fenvatro.microcar.activity.home.UploadCarPicturesActivity;
 import com.fenvatro.microcar.activity.order.AllOrderPayChoose;
 import com.fenvatro.microcar.request.bean.BeanPayInfoRequest;
 
@@ -19,9 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The deposits step of a car order: which deposit may be paid now, and what goes to the pay screen. */
+/**
+ * Steps of a car order's screen: which deposit may be paid now and what goes to the pay screen;
+ * the finished order's photo entry.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class OrderCarPayforFragmentTest extends StandInTestCase {
+public class OrderCarFragmentsTest extends StandInTestCase {
+
+	/** The fragment in the order's screen. */
+	static Activity show(Fragment fragment) {
+		Activity detail = Robolectric.setupActivity(Activity.class);
+		detail.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		detail.getFragmentManager().executePendingTransactions();
+		return detail;
+	}
 
 	@Test
 	public void onceTheRentDepositIsPaidOnlyTheViolationDepositIsDue() {
@@ -30,10 +44,7 @@ public class OrderCarPayforFragmentTest extends StandInTestCase {
 		OrderCarPayforFragment.orderNo = "CT200001";
 		OrderCarPayforFragment.zuche_yajin = "3000.0";
 		OrderCarPayforFragment.weizhang_yajin = "2000.0";
-		Activity detail = Robolectric.setupActivity(Activity.class);
-		detail.getFragmentManager().beginTransaction().add(android.R.id.content, new OrderCarPayforFragment())
-				.commit();
-		detail.getFragmentManager().executePendingTransactions();
+		Activity detail = show(new OrderCarPayforFragment());
 
 		assertEquals("3000.0", ((TextView) detail.findViewById(R.id.yifu_yajin)).getText().toString());
 		assertEquals("0.00", ((TextView) detail.findViewById(R.id.haixu_yajin)).getText().toString());
@@ -48,5 +59,21 @@ public class OrderCarPayforFragmentTest extends StandInTestCase {
 		assertEquals("CT200001", request.OrderNo);
 		assertEquals("2000.0", request.OrderPrice);
 		assertEquals(6, request.OrderType);
+	}
+
+	@Test
+	public void thePhotoEntryOpensTheReturnPicturesUnlessUnderReview() {
+		Activity detail = show(new OrderCarFinishFragment("CT200002", "", "大众朗逸", "4小时", 60, 0));
+		assertEquals("未拍照", ((TextView) detail.findViewById(R.id.zuche_paizhao_txt)).getText().toString());
+		detail.findViewById(R.id.zuche_paizhao).performClick();
+		Intent upload = shadowOf(detail).getNextStartedActivity();
+		assertEquals(UploadCarPicturesActivity.class.getName(), upload.getComponent().getClassName());
+		assertEquals("CT200002", upload.getStringExtra("orderNo"));
+		assertEquals(10, upload.getIntExtra("UploadType", 0));
+
+		Activity underReview = show(new OrderCarFinishFragment("CT200003", "", "大众朗逸", "4小时", 60, 2));
+		underReview.findViewById(R.id.zuche_paizhao).performClick();
+		waitForToast("取车照片审核中，请耐心等待...");
+		assertNull(shadowOf(underReview).getNextStartedActivity());
 	}
 }

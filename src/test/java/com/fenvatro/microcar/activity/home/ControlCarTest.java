@@ -113,6 +113,11 @@ public class ControlCarTest extends StandInTestCase {
 		command(control, R.id.guanmen);
 		waitForToast("锁门成功");
 		assertTrue(Store.byId("cars", 1).getBooleanValue("DoorLocked"));
+		command(control, R.id.kaiweixiang);
+		waitForToast("开尾箱成功");
+		assertTrue(Store.byId("cars", 1).getBooleanValue("TrunkOpen"));
+		assertEquals(R.drawable.che_4, shadowOf(control.findViewById(R.id.control_carimg).getBackground())
+				.getCreatedFromResId());
 	}
 
 	@Test

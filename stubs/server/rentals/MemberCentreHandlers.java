@@ -477,7 +477,8 @@ public class MemberCentreHandlers {
 	 * Stores the "file" part and answers its URL. UploadPhoto.aspx: Type 0 is the head image,
 	 * 1 and 2 the ID card's two sides. UploadPhotoCar.aspx: Operation 2/3 the ID card, 5/6 the
 	 * driving licence (the tenant check then waits for review), other operations (car and used-car
-	 * pictures) are stored and answered only.
+	 * pictures) are stored and answered; a rental order's car pictures (CarOrderNo) are kept with
+	 * the order.
 	 */
 	static String upload(HttpExchange exchange) throws IOException {
 		Map<String, String> query = ApiServer.query(exchange.getRequestURI().getRawQuery());
@@ -539,6 +540,15 @@ public class MemberCentreHandlers {
 			if (tenant) {
 				member.put("TenantAuthStatus", 3);
 			}
+		}
+		if (query.get("CarOrderNo") != null) {
+			// a picture of a rental order's car: the order's pictures of that type (GetOrderCarPic)
+			JSONObject picture = new JSONObject();
+			picture.put("CarOrderNo", query.get("CarOrderNo"));
+			picture.put("TypeID", kind);
+			picture.put("SmallPicture", url);
+			picture.put("CreateTime", row.getString("CreateTime"));
+			Store.insert("orderCarPics", picture);
 		}
 		return ApiServer.reply(0, "上传成功", url, 0);
 	}

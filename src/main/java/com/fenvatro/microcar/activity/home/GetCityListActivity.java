@@ -215,7 +215,7 @@ public class GetCityListActivity extends BaseActivity implements View.OnClickLis
                 // -1 means no city starts with that letter, and the list is not moved.
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if(position != -1){
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 }
             }
         });

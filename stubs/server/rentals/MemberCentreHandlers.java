@@ -27,7 +27,6 @@ public class MemberCentreHandlers {
 	static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 	static final Pattern ZIP = Pattern.compile("^\\d{6}$");
 	static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
-	static final String[] LEVELS = { "", "普通会员", "黄金会员", "白金会员", "钻石会员" };
 	/** the tables a favourite of type 1 (car), 2 (goods) and 3 (used car) points into */
 	static final String[][] TARGETS = { {}, { "cars" }, { "goods" }, { "usedCars", "usedcars" } };
 
@@ -347,12 +346,21 @@ public class MemberCentreHandlers {
 		return c.ok("收藏成功", null);
 	}
 
-	/** the target's name, prices and picture as the list shows them */
+	/**
+	 * The target's name, prices and picture as the list shows them: a car ("cars": Name, Price,
+	 * Picture), goods ("goods": Name, SalePrice, Pictures by name, served under /mall/pictures/)
+	 * or a used car ("usedCars": Name, SellingPrice, SmallPicture).
+	 */
 	static void snapshot(JSONObject favourite, JSONObject target) {
-		favourite.put("Name", first(target, "Name", "CarName", "GoodsName", "Title", "ModelName"));
-		favourite.put("Price", target.getIntValue("Price"));
-		favourite.put("SalePrice", first(target, "SalePrice", "Price"));
-		favourite.put("Picture", first(target, "Picture", "Image", "Photo", "PicUrl", "ImageUrl"));
+		favourite.put("Name", first(target, "Name"));
+		favourite.put("Price", target.getIntValue(target.containsKey("Price") ? "Price" : "SellingPrice"));
+		favourite.put("SalePrice", first(target, "SalePrice", "SellingPrice", "Price"));
+		String picture = first(target, "Picture", "SmallPicture");
+		if (picture.length() == 0 && target.getJSONArray("Pictures") != null
+				&& !target.getJSONArray("Pictures").isEmpty()) {
+			picture = "http://api.rentals.example/mall/pictures/" + target.getJSONArray("Pictures").getString(0);
+		}
+		favourite.put("Picture", picture);
 	}
 
 	public static Call MemberApi_GetFavoriteList(Call c) {
@@ -394,13 +402,19 @@ public class MemberCentreHandlers {
 		JSONObject member = self(c);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject other : Store.where("members", "RecommendMemberID", member.getIntValue("ID"))) {
+			// the level from the member levels table (MoneyHandlers' "memberLevels")
+			JSONObject level = null;
+			for (JSONObject each : Store.table("memberLevels")) {
+				if (each.getIntValue("LevelID") == other.getIntValue("LevelID")) {
+					level = each;
+				}
+			}
 			JSONObject row = new JSONObject();
-			int priority = Math.max(1, Math.min(4, other.getIntValue("Priority")));
 			row.put("MemberID", other.getIntValue("ID"));
 			row.put("MemberName", first(other, "Name", "MobileNo"));
 			row.put("MobileNo", other.getString("MobileNo"));
-			row.put("Priority", priority);
-			row.put("LevelName", LEVELS[priority]);
+			row.put("Priority", level == null ? other.getIntValue("Priority") : level.getIntValue("Priority"));
+			row.put("LevelName", level == null ? "" : level.getString("Name"));
 			rows.add(row);
 		}
 		return c.page(rows);
@@ -463,7 +477,8 @@ public class MemberCentreHandlers {
 	 * Stores the "file" part and answers its URL. UploadPhoto.aspx: Type 0 is the head image,
 	 * 1 and 2 the ID card's two sides. UploadPhotoCar.aspx: Operation 2/3 the ID card, 5/6 the
 	 * driving licence (the tenant check then waits for review), other operations (car and used-car
-	 * pictures) are stored and answered only.
+	 * pictures) are stored and answered; a rental order's car pictures (CarOrderNo) are kept with
+	 * the order.
 	 */
 	static String upload(HttpExchange exchange) throws IOException {
 		Map<String, String> query = ApiServer.query(exchange.getRequestURI().getRawQuery());
@@ -525,6 +540,15 @@ public class MemberCentreHandlers {
 			if (tenant) {
 				member.put("TenantAuthStatus", 3);
 			}
+		}
+		if (query.get("CarOrderNo") != null) {
+			// a picture of a rental order's car: the order's pictures of that type (GetOrderCarPic)
+			JSONObject picture = new JSONObject();
+			picture.put("CarOrderNo", query.get("CarOrderNo"));
+			picture.put("TypeID", kind);
+			picture.put("SmallPicture", url);
+			picture.put("CreateTime", row.getString("CreateTime"));
+			Store.insert("orderCarPics", picture);
 		}
 		return ApiServer.reply(0, "上传成功", url, 0);
 	}

@@ -1,7 +1,6 @@
 package com.fenvatro.microcar.adapter;
 
 import android.content.Intent;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,19 +14,10 @@ import com.fenvatro.microcar.config.Contants;
 import com.fenvatro.microcar.respon.bean.BeanGetUsedCarListRespon;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.List;
-
 /**
  * 二手车列表的适配器：图片、标题、城市/上牌年月/里程与售价（万）；点一行看这辆车的详情
  */
 public class GetUsedCarListAdapter extends MyBaseAdapter<BeanGetUsedCarListRespon> {
-
-	@Override
-	public void setData(List<BeanGetUsedCarListRespon> list, Context context) {
-		this.list = list;
-		this.context = context;
-		notifyDataSetChanged();
-	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -1,6 +1,5 @@
 package com.fenvatro.microcar.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,19 +8,10 @@ import android.widget.TextView;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.base.MyBaseAdapter;
 
-import java.util.List;
-
 /**
  * 二手车搜索历史的适配器
  */
 public class SearchUserCarAdapter extends MyBaseAdapter<String> {
-
-	@Override
-	public void setData(List<String> list, Context context) {
-		this.list = list;
-		this.context = context;
-		notifyDataSetChanged();
-	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -1,6 +1,5 @@
 package com.fenvatro.microcar.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,19 +9,10 @@ import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.base.MyBaseAdapter;
 import com.fenvatro.microcar.respon.bean.BeanGetUsedCarTransmissionListRespon;
 
-import java.util.List;
-
 /**
  * 二手车车龄/变速箱条件列表的适配器
  */
 public class SeclectConditionAdapter extends MyBaseAdapter<BeanGetUsedCarTransmissionListRespon> {
-
-	@Override
-	public void setData(List<BeanGetUsedCarTransmissionListRespon> list, Context context) {
-		this.list = list;
-		this.context = context;
-		notifyDataSetChanged();
-	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

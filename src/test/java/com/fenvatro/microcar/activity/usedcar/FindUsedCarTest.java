@@ -127,4 +127,29 @@ public class FindUsedCarTest extends StandInTestCase {
 				.getChildAt(3)).getText());
 		Store.table("usedCars").remove(young);
 	}
+
+	@Test
+	public void keepsTheLastSevenSearchesNewestFirst() {
+		for (int i = 1; i <= 8; i++) {
+			SearchUserCarActivity search = Robolectric.setupActivity(SearchUserCarActivity.class);
+			((CustomSearch) search.findViewById(R.id.tv_title)).setText("车" + i);
+			search.findViewById(R.id.tv_right_detail).performClick();
+		}
+		SearchUserCarActivity search = Robolectric.setupActivity(SearchUserCarActivity.class);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.lin).getVisibility());
+		ListView history = (ListView) search.findViewById(R.id.listView1);
+		List<Object> shown = new ArrayList<Object>();
+		for (int i = 0; i < history.getAdapter().getCount(); i++) {
+			shown.add(history.getAdapter().getItem(i));
+		}
+		assertEquals(Arrays.<Object>asList("车8", "车7", "车6", "车5", "车4", "车3", "车2"), shown);
+		history.performItemClick(history.getAdapter().getView(2, null, history), 2, 2);
+		assertEquals("车6", shadowOf(search).getResultIntent().getStringExtra("name"));
+
+		search = Robolectric.setupActivity(SearchUserCarActivity.class);
+		search.findViewById(R.id.clear).performClick();
+		assertEquals(View.GONE, search.findViewById(R.id.lin).getVisibility());
+		search = Robolectric.setupActivity(SearchUserCarActivity.class);
+		assertEquals(View.GONE, search.findViewById(R.id.lin).getVisibility());
+	}
 }

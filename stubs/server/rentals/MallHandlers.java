@@ -363,8 +363,7 @@ public class MallHandlers {
 		order.put("OrderRemark", "");
 		order.put("ConsigneeName", address.get("ConsigneeName"));
 		order.put("ConsigneeMobileNo", address.get("ConsigneeMobileNo"));
-		order.put("DetailsAddress", String.valueOf(address.get("ProvinceName"))
-				+ address.get("CityName") + address.get("DistrictName") + address.get("Address"));
+		order.put("DetailsAddress", place(address));
 		order.put("ZipCode", address.get("ZipCode"));
 		order.put("LogisticsNo", "");
 		order.put("LogisticsCode", "");
@@ -697,11 +696,17 @@ public class MallHandlers {
 		answer.put("ID", found.get("ID"));
 		answer.put("ConsigneeName", found.get("ConsigneeName"));
 		answer.put("ConsigneeMobileNo", found.get("ConsigneeMobileNo"));
-		answer.put("Address", String.valueOf(found.get("ProvinceName")) + found.get("CityName")
-				+ found.get("DistrictName") + found.get("Address"));
+		answer.put("Address", place(found));
 		answer.put("ZipCode", found.get("ZipCode"));
 		answer.put("IsDefault", found.getBooleanValue("IsDefault") ? 1 : 0);
 		return answer;
+	}
+
+	/** province, city, district (the member centre's regions) and the street */
+	static String place(JSONObject address) {
+		String[] names = MemberCentreHandlers.region(address.getIntValue("ProvinceID"),
+				address.getIntValue("CityID"), address.getIntValue("DistrictID"));
+		return (names == null ? "" : names[0] + names[1] + names[2]) + address.getString("Address");
 	}
 
 	static JSONObject order(JSONObject member, String orderNo) {

@@ -146,6 +146,31 @@ public class Mall extends StandInTestCase {
 		return Store.insert("mallOrders", order);
 	}
 
+	/** A line of the member's cart. */
+	public static JSONObject cart(JSONObject member, int goodsId, String saleProp, int count) {
+		JSONObject line = new JSONObject();
+		line.put("MemberID", member.get("ID"));
+		line.put("GoodsID", goodsId);
+		line.put("SaleProp", saleProp);
+		line.put("Count", count);
+		return Store.insert("carts", line);
+	}
+
+	/** A delivery address of the member, in 北京市朝阳区 (the member centre's seeds). */
+	public static JSONObject address(JSONObject member, String consignee, boolean isDefault) {
+		JSONObject address = new JSONObject();
+		address.put("MemberID", member.get("ID"));
+		address.put("ConsigneeName", consignee);
+		address.put("ConsigneeMobileNo", "13900001111");
+		address.put("ProvinceID", 1);
+		address.put("CityID", 1);
+		address.put("DistrictID", 1);
+		address.put("Address", "建国路8号");
+		address.put("ZipCode", "100000");
+		address.put("IsDefault", isDefault);
+		return Store.insert("addresses", address);
+	}
+
 	public static List<JSONObject> rows(String table, JSONObject member) {
 		return Store.where(table, "MemberID", member.get("ID"));
 	}

@@ -271,6 +271,7 @@ public class GoodsShoppingCarAdapter extends
 	 */
 	public void setUpdate(List<BeanGetShoppingCartListRespon> datas) {
 		this.list=datas;
+		isSelected.clear();
 		initIsSelect(list);
 		setBeanGouShopping(isSelected);
 		notifyDataSetChanged();

@@ -40,14 +40,14 @@ import rentals.Store;
 @RunWith(RobolectricTestRunner.class)
 public class OrderMallTest extends StandInTestCase {
 
-	static OrderMallActivity orders(int tab) {
+	public static OrderMallActivity orders(int tab) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderMallActivity.class)
 				.putExtra("selectPage", tab);
 		return Robolectric.buildActivity(OrderMallActivity.class, intent).setup().get();
 	}
 
 	/** The order list of a tab (0 all ... 4 to comment) as it shows now. */
-	static OrderMallAdapter tab(OrderMallActivity screen, int tab) {
+	public static OrderMallAdapter tab(OrderMallActivity screen, int tab) {
 		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof OrderMallFragment && fragment.isAdded() && !fragment.isRemoving()
 					&& fragment.getView() != null
@@ -60,7 +60,7 @@ public class OrderMallTest extends StandInTestCase {
 		return null;
 	}
 
-	static List<String> shown(OrderMallActivity screen, int tab) {
+	public static List<String> shown(OrderMallActivity screen, int tab) {
 		List<String> numbers = new ArrayList<String>();
 		OrderMallAdapter adapter = tab(screen, tab);
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -70,7 +70,7 @@ public class OrderMallTest extends StandInTestCase {
 	}
 
 	/** Waits until the tab lists just these orders. */
-	static void waitForTab(OrderMallActivity screen, int tab, JSONObject... orders) {
+	public static void waitForTab(OrderMallActivity screen, int tab, JSONObject... orders) {
 		List<String> numbers = new ArrayList<String>();
 		for (JSONObject order : orders) {
 			numbers.add(0, order.getString("OrderNo"));
@@ -79,11 +79,11 @@ public class OrderMallTest extends StandInTestCase {
 	}
 
 	/** The row of the order on the tab, as the list draws it. */
-	static View row(OrderMallActivity screen, int tab, JSONObject order) {
+	public static View row(OrderMallActivity screen, int tab, JSONObject order) {
 		return tab(screen, tab).getView(shown(screen, tab).indexOf(order.getString("OrderNo")), null, null);
 	}
 
-	static void click(OrderMallActivity screen, int tab, JSONObject order, int key) {
+	public static void click(OrderMallActivity screen, int tab, JSONObject order, int key) {
 		row(screen, tab, order).findViewById(key).performClick();
 	}
 

@@ -86,25 +86,15 @@ public class MallCheckoutTest extends StandInTestCase {
 		assertEquals(Arrays.asList(other), rows("carts", member));
 		assertEquals(stock - 1, cushionKind().getIntValue("Stock"));
 
-		// on to the orders to pay, and to the pay screen: the order stays unpaid
+		// on to the orders to pay, and from there to the pay screen (step 3's; it pays nothing)
 		Intent next = started(checkout);
 		assertEquals(1, next.getIntExtra("selectPage", -1));
 		OrderMallActivity list = Robolectric.buildActivity(OrderMallActivity.class, next).setup().get();
 		OrderMallTest.waitForTab(list, 1, order);
 		OrderMallTest.click(list, 1, order, R.id.tv_right);
 		Intent pay = started(list);
-		BeanPayInfoRequest payInfo = (BeanPayInfoRequest) pay.getSerializableExtra("requestpayInfo");
-		assertEquals("347", payInfo.OrderPrice);
-		int payments = Store.table("payments").size();
-		AllOrderPayChoose payScreen = Robolectric.buildActivity(AllOrderPayChoose.class, pay).setup().get();
-		payScreen.findViewById(R.id.pay_zhifubao).performClick();
-		payScreen.findViewById(R.id.submit_pay).performClick();
-		waitFor(() -> Store.table("payments").size() == payments + 1);
-		JSONObject payment = Store.table("payments").get(payments);
-		assertEquals(order.getString("OrderNo"), payment.getString("OrderNo"));
-		assertEquals("347.00", payment.getString("Amount"));
-		assertFalse(payment.getBooleanValue("Paid"));
-		assertEquals(10, order.getIntValue("OrderStatus"));
+		assertEquals(AllOrderPayChoose.class.getName(), pay.getComponent().getClassName());
+		assertEquals("347", ((BeanPayInfoRequest) pay.getSerializableExtra("requestpayInfo")).OrderPrice);
 	}
 
 	/** No address, no order; the one picked from the address book is where it goes. */

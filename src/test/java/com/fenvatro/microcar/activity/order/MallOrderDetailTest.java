@@ -45,12 +45,9 @@ public class MallOrderDetailTest extends StandInTestCase {
 	}
 
 	static JSONObject shipped(JSONObject order) {
+		order.putAll(JSONObject.parseObject("{'LogisticsCode':'shunfeng','LogisticsName':'顺丰速运',"
+				+ "'Tracks':[{'Time':'2026-02-02 09:00:00','Text':'商家已发货'}]}"));
 		order.put("LogisticsNo", "SF" + order.getString("OrderNo"));
-		order.put("LogisticsCode", "shunfeng");
-		order.put("LogisticsName", "顺丰速运");
-		JSONArray tracks = new JSONArray();
-		tracks.add(JSONObject.parseObject("{\"Time\":\"2026-02-02 09:00:00\",\"Text\":\"商家已发货\"}"));
-		order.put("Tracks", tracks);
 		return order;
 	}
 
@@ -67,6 +64,11 @@ public class MallOrderDetailTest extends StandInTestCase {
 		// header, two goods, footer
 		assertEquals(4, goods.getAdapter().getCount());
 		assertEquals("x2", text(row(goods, 2), R.id.tv_count));
+		// not over yet: delete is refused
+		detail.findViewById(R.id.tv_left).performClick();
+		settle();
+		assertFalse(detail.isFinishing());
+		assertTrue(Store.table("mallOrders").contains(order));
 
 		detail.findViewById(R.id.tv_center).performClick();
 		GetLogisticsMallOrder parcel = Robolectric.buildActivity(GetLogisticsMallOrder.class,
@@ -78,28 +80,9 @@ public class MallOrderDetailTest extends StandInTestCase {
 				+ order.getString("LogisticsNo"), shadowOf(page).getLastLoadedUrl());
 	}
 
-	/** Delete works only on an order that is over; a refused delete leaves the screen open. */
+	/** A paid order can ask for its money back, with a reason; a finished one can only go. */
 	@Test
-	public void deletesOnlyAnOrderThatIsOver() {
-		JSONObject member = signIn();
-		JSONObject open = order(member, 30, 2, 1);
-		GetMallOrderDetailsInfo detail = open(GetMallOrderDetailsInfo.class, open, 3, R.id.tv_center);
-		waitForText(detail.getWindow().getDecorView(), R.id.order_state, "待收货");
-		detail.findViewById(R.id.tv_left).performClick();
-		settle();
-		JSONObject done = order(member, 40, 2, 1);
-		GetMallOrderDetailsInfo over = open(GetMallOrderDetailsInfo.class, done, 4, R.id.tv_left);
-		waitForText(over.getWindow().getDecorView(), R.id.order_state, "已完成");
-		over.findViewById(R.id.tv_left).performClick();
-		waitForToast("删除成功");
-		assertTrue(over.isFinishing());
-		assertFalse(detail.isFinishing());
-		assertTrue(Store.table("mallOrders").contains(open));
-		assertFalse(Store.table("mallOrders").contains(done));
-	}
-
-	@Test
-	public void asksForARefundWithAReason() {
+	public void refundsAPaidOrderAndDeletesAFinishedOne() {
 		JSONObject member = signIn();
 		JSONObject order = order(member, 20, 4, 1);
 		ApplyOrderReturn refund = open(ApplyOrderReturn.class, order, 2, R.id.tv_right);
@@ -111,7 +94,7 @@ public class MallOrderDetailTest extends StandInTestCase {
 		assertEquals(50, order.getIntValue("OrderStatus"));
 		assertEquals("尺寸不合适", order.getString("ReturnRemark"));
 
-		// received and done: the detail screen still offers a refund, which is refused
+		// done: the detail screen still offers a refund, which is refused, and delete
 		JSONObject done = order(member, 40, 4, 1);
 		GetMallOrderDetailsInfo detail = open(GetMallOrderDetailsInfo.class, done, 4, R.id.tv_left);
 		ListView goods = (ListView) detail.findViewById(R.id.listView1);
@@ -125,6 +108,10 @@ public class MallOrderDetailTest extends StandInTestCase {
 		waitForToast("该订单不能申请退款");
 		assertFalse(refused.isFinishing());
 		assertEquals(40, done.getIntValue("OrderStatus"));
+		detail.findViewById(R.id.tv_left).performClick();
+		waitForToast("删除成功");
+		assertTrue(detail.isFinishing());
+		assertFalse(Store.table("mallOrders").contains(done));
 	}
 
 	@Test

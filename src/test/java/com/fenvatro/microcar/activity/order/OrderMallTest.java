@@ -2,7 +2,6 @@ package com.fenvatro.microcar.activity.order;
 
 import static com.fenvatro.microcar.Mall.order;
 import static com.fenvatro.microcar.Mall.signIn;
-import static com.fenvatro.microcar.Mall.started;
 import static com.fenvatro.microcar.Mall.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +20,6 @@ import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 import com.fenvatro.microcar.adapter.OrderMallAdapter;
 import com.fenvatro.microcar.fragment.OrderMallFragment;
-import com.fenvatro.microcar.request.bean.BeanPayInfoRequest;
 import com.fenvatro.microcar.respon.bean.BeanGetMallOrderListRespon;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -105,13 +103,6 @@ public class OrderMallTest extends StandInTestCase {
 		assertEquals("待付款", text(row, R.id.tv_status));
 		assertEquals("取消订单", text(row, R.id.tv_center));
 		assertEquals("付款", text(row, R.id.tv_right));
-		row.findViewById(R.id.tv_right).performClick();
-		Intent pay = started(screen);
-		assertEquals(AllOrderPayChoose.class.getName(), pay.getComponent().getClassName());
-		BeanPayInfoRequest payInfo = (BeanPayInfoRequest) pay.getSerializableExtra("requestpayInfo");
-		assertEquals(toPay.getString("OrderNo"), payInfo.OrderNo);
-		assertEquals("59", payInfo.OrderPrice);
-		assertEquals(2, payInfo.OrderType);
 
 		click(screen, 1, toPay, R.id.tv_center);
 		confirm();
@@ -127,9 +118,9 @@ public class OrderMallTest extends StandInTestCase {
 		assertEquals("评价", text(row(screen, 4, toReceive), R.id.tv_right));
 	}
 
-	/** A reminder goes once; only an order that is over can be deleted. */
+	/** A reminder goes once; a cancelled order can be deleted. */
 	@Test
-	public void remindsOnceAndDeletesOnlyFinishedOrders() {
+	public void remindsOnceAndDeletesACancelledOrder() {
 		JSONObject member = signIn();
 		JSONObject toShip = order(member, 20, 4, 1);
 		JSONObject cancelled = order(member, 60, 2, 1);

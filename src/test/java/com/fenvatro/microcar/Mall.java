@@ -57,7 +57,7 @@ public class Mall extends StandInTestCase {
 
 	/** Waits until the view's text reads so. */
 	public static void waitForText(View root, int id, String text) {
-		waitFor(() -> text.equals(text(root, id)));
+		waitFor(() -> root.findViewById(id) != null && text.equals(text(root, id)));
 	}
 
 	/** Waits until the list shows so many rows. */

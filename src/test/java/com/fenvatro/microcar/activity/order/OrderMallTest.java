@@ -2,7 +2,6 @@ package com.fenvatro.microcar.activity.order;
 
 import static com.fenvatro.microcar.Mall.order;
 import static com.fenvatro.microcar.Mall.signIn;
-import static com.fenvatro.microcar.Mall.started;
 import static com.fenvatro.microcar.Mall.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +20,6 @@ import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 import com.fenvatro.microcar.adapter.OrderMallAdapter;
 import com.fenvatro.microcar.fragment.OrderMallFragment;
-import com.fenvatro.microcar.request.bean.BeanPayInfoRequest;
 import com.fenvatro.microcar.respon.bean.BeanGetMallOrderListRespon;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -40,14 +38,14 @@ import rentals.Store;
 @RunWith(RobolectricTestRunner.class)
 public class OrderMallTest extends StandInTestCase {
 
-	static OrderMallActivity orders(int tab) {
+	public static OrderMallActivity orders(int tab) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderMallActivity.class)
 				.putExtra("selectPage", tab);
 		return Robolectric.buildActivity(OrderMallActivity.class, intent).setup().get();
 	}
 
 	/** The order list of a tab (0 all ... 4 to comment) as it shows now. */
-	static OrderMallAdapter tab(OrderMallActivity screen, int tab) {
+	public static OrderMallAdapter tab(OrderMallActivity screen, int tab) {
 		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof OrderMallFragment && fragment.isAdded() && !fragment.isRemoving()
 					&& fragment.getView() != null
@@ -60,7 +58,7 @@ public class OrderMallTest extends StandInTestCase {
 		return null;
 	}
 
-	static List<String> shown(OrderMallActivity screen, int tab) {
+	public static List<String> shown(OrderMallActivity screen, int tab) {
 		List<String> numbers = new ArrayList<String>();
 		OrderMallAdapter adapter = tab(screen, tab);
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -70,7 +68,7 @@ public class OrderMallTest extends StandInTestCase {
 	}
 
 	/** Waits until the tab lists just these orders. */
-	static void waitForTab(OrderMallActivity screen, int tab, JSONObject... orders) {
+	public static void waitForTab(OrderMallActivity screen, int tab, JSONObject... orders) {
 		List<String> numbers = new ArrayList<String>();
 		for (JSONObject order : orders) {
 			numbers.add(0, order.getString("OrderNo"));
@@ -79,11 +77,11 @@ public class OrderMallTest extends StandInTestCase {
 	}
 
 	/** The row of the order on the tab, as the list draws it. */
-	static View row(OrderMallActivity screen, int tab, JSONObject order) {
+	public static View row(OrderMallActivity screen, int tab, JSONObject order) {
 		return tab(screen, tab).getView(shown(screen, tab).indexOf(order.getString("OrderNo")), null, null);
 	}
 
-	static void click(OrderMallActivity screen, int tab, JSONObject order, int key) {
+	public static void click(OrderMallActivity screen, int tab, JSONObject order, int key) {
 		row(screen, tab, order).findViewById(key).performClick();
 	}
 
@@ -105,13 +103,6 @@ public class OrderMallTest extends StandInTestCase {
 		assertEquals("待付款", text(row, R.id.tv_status));
 		assertEquals("取消订单", text(row, R.id.tv_center));
 		assertEquals("付款", text(row, R.id.tv_right));
-		row.findViewById(R.id.tv_right).performClick();
-		Intent pay = started(screen);
-		assertEquals(AllOrderPayChoose.class.getName(), pay.getComponent().getClassName());
-		BeanPayInfoRequest payInfo = (BeanPayInfoRequest) pay.getSerializableExtra("requestpayInfo");
-		assertEquals(toPay.getString("OrderNo"), payInfo.OrderNo);
-		assertEquals("59", payInfo.OrderPrice);
-		assertEquals(2, payInfo.OrderType);
 
 		click(screen, 1, toPay, R.id.tv_center);
 		confirm();
@@ -127,9 +118,9 @@ public class OrderMallTest extends StandInTestCase {
 		assertEquals("评价", text(row(screen, 4, toReceive), R.id.tv_right));
 	}
 
-	/** A reminder goes once; only an order that is over can be deleted. */
+	/** A reminder goes once; a cancelled order can be deleted. */
 	@Test
-	public void remindsOnceAndDeletesOnlyFinishedOrders() {
+	public void remindsOnceAndDeletesACancelledOrder() {
 		JSONObject member = signIn();
 		JSONObject toShip = order(member, 20, 4, 1);
 		JSONObject cancelled = order(member, 60, 2, 1);

@@ -16,12 +16,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
+import com.fenvatro.microcar.respon.bean.BeanGetUsedCarListRespon;
 import com.fenvatro.microcar.utils.PortraitMenuActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +144,17 @@ public class PublishUsedCarTest extends StandInTestCase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("本田CR-V", UsedCars.text(row, R.id.usedcar_name));
 		assertEquals("未审批", UsedCars.text(row, R.id.usedcar_status));
+
+		// 二手车列表里也有了，排在最前
+		final ListView market = ((PullToRefreshListView) Robolectric.setupActivity(UsedCarListActivity.class)
+				.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				ListAdapter rows = ((HeaderViewListAdapter) market.getAdapter()).getWrappedAdapter();
+				return rows.getCount() > 0 && "本田CR-V".equals(((BeanGetUsedCarListRespon) rows.getItem(0)).Name);
+			}
+		});
 		Store.table("usedCars").remove(car);
 	}
 }

@@ -1,9 +1,13 @@
 package com.fenvatro.microcar;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,14 +18,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
+import java.util.LinkedList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start under Robolectric, its host: the stand-ins come up, the launcher activity (or
- * the one given with -Dactivity=) starts, the main looper and the network settle, then the texts
- * on the screen are printed and a screenshot is written to target/start.png.
+ * the one given with -Dactivity=) starts, the main looper and the network settle, and each
+ * activity it starts comes up over it in turn; then the texts on the top screen are printed and a
+ * screenshot is written to target/start.png.
  * Run it with: mvn test -Dtest=Start [-Dactivity=full.class.Name]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,25 +42,36 @@ public class Start extends StandInTestCase {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		if (name != null && name.length() > 0) {
 			intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
-		} else if (intent == null) {
-			// no launcher in the manifest yet: the sign-in screen
-			intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-					"com.fenvatro.microcar.activity.member.LoginActivity");
 		}
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent
-				.getComponent().getClassName());
-		final Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		final long settled = System.currentTimeMillis() + 3000;
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return System.currentTimeMillis() > settled;
+		// like the host: the activities each one starts come up over it, in the order started
+		LinkedList<Intent> started = new LinkedList<Intent>();
+		started.add(intent);
+		Activity activity = null;
+		while (!started.isEmpty()) {
+			intent = started.removeFirst();
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent
+					.getComponent().getClassName());
+			activity = Robolectric.buildActivity(cls, intent).setup().get();
+			System.out.println("[start] " + activity.getClass().getName());
+			// three seconds, the main looper's clock keeping pace
+			for (int i = 0; i < 60; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+				Thread.sleep(50);
 			}
-		});
-		System.out.println("[start] " + activity.getClass().getName());
+			// the host hands them over newest first
+			int at = started.size();
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication())
+					.getNextStartedActivity()) != null;) {
+				started.add(at, next);
+			}
+		}
 		View root = activity.getWindow().getDecorView();
 		print(root);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			print(dialog.getWindow().getDecorView());
+		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()),
 				Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

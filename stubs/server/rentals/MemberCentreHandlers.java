@@ -542,10 +542,11 @@ public class MemberCentreHandlers {
 			}
 		}
 		if (query.get("CarOrderNo") != null) {
-			// a picture of a rental order's car: the order's pictures of that type (GetOrderCarPic)
+			// a picture of a rental order's car: the order's pictures of that type (GetOrderCarPic);
+			// the return's pictures (operation 10) are those taken before returning (TypeID 3)
 			JSONObject picture = new JSONObject();
 			picture.put("CarOrderNo", query.get("CarOrderNo"));
-			picture.put("TypeID", kind);
+			picture.put("TypeID", kind == 10 ? 3 : kind);
 			picture.put("SmallPicture", url);
 			picture.put("CreateTime", row.getString("CreateTime"));
 			Store.insert("orderCarPics", picture);

@@ -162,8 +162,6 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
             tv_car_not_authenticated.setVisibility(View.GONE);
             tv_tenant_not_authenticated.setVisibility(View.GONE);
         }
-        // Runs after both branches, so every redraw leaves "isLogin" stored as the string "false".
-        ACache.get(context).put("isLogin", "false");
     }
 
     @Override

@@ -104,25 +104,6 @@ public class MySpecialOrderFragment extends BaseFragment {
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
-		// Same steps as initData().
-		emptyViewImage.setBackgroundResource(R.drawable.dingdan12);
-		status = getArguments().getString("status");
-		switch (Integer.valueOf(status)) {
-			case 0:
-				getSpecialPgOrderList("5");
-				emtyViewValue.setText("您还没有进行中的订单");
-				break;
-			case 1:
-				getSpecialPgOrderList("25");
-				emtyViewValue.setText("您还没有已完成的订单");
-				break;
-			case 2:
-				getSpecialPgOrderList("15");
-				emtyViewValue.setText("您还没有已取消的订单");
-				break;
-			default:
-				break;
-		}
 	}
 
 	@Override

@@ -71,6 +71,7 @@ public class OrderCarBackCarFragment extends Fragment implements View.OnClickLis
 		initView();
 		initEvent();
 		getphotoaudit();
+		getOrderCarPic(3);
 		if(backTime != 0){
 			threads.start();
 			kongcar.setVisibility(View.VISIBLE);
@@ -106,6 +107,7 @@ public class OrderCarBackCarFragment extends Fragment implements View.OnClickLis
 		kongcar.setOnClickListener(this);
 		bt_backcar.setOnClickListener(this);
 		to_qcphoto.setOnClickListener(this);
+		hpaizhao_space.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {

@@ -83,6 +83,7 @@ public class OrderCarQuCarFragment extends Fragment implements
 		initView();
 		initEvent();
 		getphotoaudit();
+		getOrderCarPic(1);
 		// 当取车时间到后
 		if (quTime == 0) {
 			tv_jishi.setText("取车时间已到");
@@ -185,6 +186,7 @@ public class OrderCarQuCarFragment extends Fragment implements
 	public void initEvent() {
 		bt_backcar.setOnClickListener(this);
 		search_car.setOnClickListener(this);
+		paizhao_space.setOnClickListener(this);
 	}
 
 	public void onClick(View v) {

@@ -194,8 +194,9 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     }
 
     /**
-     * Applied again after each aMap.clear() in the type-switch paths, so the location style,
-     * location source and map click listener are set up again after the map is emptied.
+     * Applied again after aMap.clear() in the type-switch paths, so the location style, location
+     * source and map click listener are set up again after the map is emptied. Not after the
+     * order-state reply: the location it starts would ask for the state again.
      */
     private void setUpMap() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -282,7 +283,6 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                                     sp_charging_ly.setVisibility(View.GONE);
                                     aMap.clear();
                                     hideORshow(CarUses);
-                                    setUpMap();
                                     setTopimage();
                                     addMarkersToMap();
 
@@ -685,9 +685,6 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
             city_name = aLocation.getCity();
             L_Constant.my_city = city_name;
             tv_right_detail.setText(city_name);
-            // Runs for every key. Each successful reply clears the map before drawing, so a later
-            // reply replaces these markers.
-            addMarkersToMap();
             if (key == 0) {
                 addMarkersToMap();
             } else {

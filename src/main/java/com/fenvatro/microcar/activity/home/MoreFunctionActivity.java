@@ -279,6 +279,9 @@ public class MoreFunctionActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case MSG_DRAWER_UPDATE_PAGE_LAYOUT:
+				updateDrawerPageLayout(msg.arg1, msg.arg2);
+				break;
 			default:
 				break;
 			}
@@ -305,7 +308,8 @@ public class MoreFunctionActivity extends BaseActivity implements View.OnClickLi
 			// params.
 			if (i != 0) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						R.dimen.edit_action_len, R.dimen.edit_action_len);
+						getResources().getDimensionPixelSize(R.dimen.edit_action_len),
+						getResources().getDimensionPixelSize(R.dimen.edit_action_len));
 				params.setMargins(5, 0, 0, 0);
 				layout_pagenumber.addView(new PageItemImageView(this), params);
 			} else {

@@ -155,10 +155,9 @@ public class ChooseCarBackWayActivity extends BaseActivity implements
 								BeanMsg msg = FastJsonUtils.getSingleBean(
 										response, BeanMsg.class);
 								if (msg.status == 0) {
-									finish();
 									Intent intent = new Intent(context,CarOrderDetailActivity.class);
 									setResult(1, intent);
-									
+									finish();
 								} else {
 									ToastUtil.getToast(context).showToast(
 											msg.msg);
@@ -168,10 +167,6 @@ public class ChooseCarBackWayActivity extends BaseActivity implements
 							} finally {
 								App.dissmissProgressDialog();
 							}
-						}
-
-						// Local no-op; the call above does not reach the activity's setResult
-						private void setResult(int i, Intent intent) {
 						}
 					}, new Response.ErrorListener() {
 						// Network failures only show the time-out message; the screen stays open.

@@ -10,9 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.fenvatro.microcar.adapter.FragmentStatePagerAdapter;
 import com.fenvatro.microcar.respon.bean.BeanLoginRespon;
 import com.fenvatro.microcar.utils.ACache;
@@ -23,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rentals.Store;
 
-/** What the joined screens' tests share: members, and the activities the app starts. */
+/** What the joined screens' tests share: a signed-in tenant, and the activities the app starts. */
 public class Joined {
 
 	public static Application app() {
@@ -35,24 +33,9 @@ public class Joined {
 		ACache.get(app()).put("isLogin", "false");
 	}
 
-	/** A fresh member, not signed in, with the tenant check in the state given. */
-	public static JSONObject member(int tenantAuthStatus) {
-		JSONObject member = new JSONObject();
-		synchronized (Store.class) {
-			member.put("MobileNo", String.valueOf(13600000000L + System.nanoTime() % 100000000));
-			member.put("Password", "123456");
-			member.put("Name", "王五");
-			member.put("Photo", "");
-			member.put("LevelID", 2);
-			member.put("TenantAuthStatus", tenantAuthStatus);
-			Store.insert("members", member);
-		}
-		return member;
-	}
-
 	/** A signed-in member whose licence is approved, kept as LoginActivity keeps one. */
 	public static BeanLoginRespon tenant() {
-		BeanLoginRespon user = Members.signInNew("赵六");
+		BeanLoginRespon user = Members.signInNewByApi("赵六");
 		synchronized (Store.class) {
 			Store.byId("members", user.ID).put("TenantAuthStatus", 1);
 		}
@@ -70,15 +53,6 @@ public class Joined {
 	/** The rows of such a list, its header and footer left out. */
 	public static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The text of a view in the list's row (the first row is 0). */
-	public static String text(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(id)).getText().toString();
 	}
 
 	/** The intent of the activity started last, which must be of the class given. */

@@ -6,48 +6,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.fenvatro.microcar.activity.member.LoginActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import rentals.Store;
 
-/** Fixtures and screen steps the mall tests share: each test signs in a member of its own. */
+/** Fixtures and screen steps the mall tests share: each test signs in a member of its own (Members). */
 public class Mall extends StandInTestCase {
-
-	/** A new member, signed in through the sign-in screen. */
-	public static JSONObject signIn() {
-		JSONObject member = new JSONObject();
-		String mobile = String.format("136%08d", Store.table("members").size() + 1);
-		member.put("MobileNo", mobile);
-		member.put("Password", "123456");
-		member.put("Name", "买家");
-		Store.insert("members", member);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.et_username)).setText(mobile);
-		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-		login.findViewById(R.id.bt_submit).performClick();
-		waitForToast("登录成功");
-		return member;
-	}
-
-	public static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** Idles the main looper for a while: for answers that change nothing on the screen. */
 	public static void settle() {
@@ -58,16 +27,6 @@ public class Mall extends StandInTestCase {
 	/** Waits until the view's text reads so. */
 	public static void waitForText(View root, int id, String text) {
 		waitFor(() -> root.findViewById(id) != null && text.equals(text(root, id)));
-	}
-
-	/** Waits until the list shows so many rows. */
-	public static void waitForRows(AdapterView<?> list, int rows) {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
-	}
-
-	/** A row of the list as its adapter draws it (clicks on it go where the app sends them). */
-	public static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	public static Dialog dialog() {

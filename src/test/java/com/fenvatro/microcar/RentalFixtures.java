@@ -9,13 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvatro.microcar.activity.home.ControlCarActivity;
 import com.fenvatro.microcar.application.App;
-import com.fenvatro.microcar.respon.bean.BeanLoginRespon;
-import com.fenvatro.microcar.respon.bean.BeanMsg;
 import com.fenvatro.microcar.service.SocketService;
-import com.fenvatro.microcar.utils.ACache;
-import com.fenvatro.microcar.utils.FastJsonUtils;
-import com.fenvatro.microcar.utils.HttpUtil;
-import com.android.volley.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,43 +19,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import rentals.Store;
 
 /**
- * What the rental screens of step 7 start from: a signed-in member, an order of theirs in the
- * state a screen needs, and the control screen with the socket service the host binds it to.
+ * What the rental screens of step 7 start from, with member 1 signed in (Members.SEEDED): an
+ * order of theirs in the state a screen needs, and the control screen with the socket service the
+ * host binds it to.
  */
 public class RentalFixtures {
-
-	/** Signs member 1 in through MemberApi.Login, keeping the user as LoginActivity does. */
-	public static BeanLoginRespon signIn() {
-		final String[] answer = new String[1];
-		Map<String, Object> bean = new HashMap<String, Object>();
-		bean.put("MobileNo", "13800138000");
-		bean.put("Password", "123456");
-		HttpUtil.getAppManager().requestData(RentalFixtures.class, RuntimeEnvironment.getApplication(),
-				"MemberApi.Login", bean, new Response.Listener<String>() {
-					@Override
-					public void onResponse(String response) {
-						answer[0] = response;
-					}
-				});
-		StandInTestCase.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return answer[0] != null;
-			}
-		});
-		BeanLoginRespon user = FastJsonUtils.getSingleBean(
-				FastJsonUtils.getSingleBean(answer[0], BeanMsg.class).data, BeanLoginRespon.class);
-		ACache.get(RuntimeEnvironment.getApplication()).put("user", user);
-		ACache.get(RuntimeEnvironment.getApplication()).put("isLogin", "true");
-		return user;
-	}
 
 	private static final List<JSONObject> made = new ArrayList<JSONObject>();
 

@@ -61,7 +61,7 @@ public class HomeFragmentTest extends StandInTestCase {
 		assertEquals(5, item);
 		assertTrue(main.isFinishing()); // the map takes the main screen's place
 
-		Members.signInNew("控车");
+		Members.signInNewByApi("控车");
 		menu.getChildAt(3).performClick();
 		next(ControlCarListActivity.class);
 		main.findViewById(R.id.fl_content).findViewById(R.id.bt_regiest).performClick();

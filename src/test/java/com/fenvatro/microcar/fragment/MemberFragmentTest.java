@@ -2,7 +2,6 @@ package com.fenvatro.microcar.fragment;
 
 import static com.fenvatro.microcar.Joined.app;
 import static com.fenvatro.microcar.Joined.next;
-import static com.fenvatro.microcar.Joined.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +50,7 @@ public class MemberFragmentTest extends StandInTestCase {
 
 	@Test
 	public void showsTheMemberWhoseEntriesOpenTheirScreensAndAPushRefreshesIt() {
-		BeanLoginRespon user = Members.signInNew("会员");
+		BeanLoginRespon user = Members.signInNewByApi("会员");
 		synchronized (Store.class) {
 			Store.byId("members", user.ID).put("LevelID", 3);
 		}

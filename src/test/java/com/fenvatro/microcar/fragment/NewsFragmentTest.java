@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
@@ -30,10 +29,6 @@ public class NewsFragmentTest extends StandInTestCase {
 				.add(android.R.id.content, new NewsFragment()).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
 		return activity;
-	}
-
-	static String text(FragmentActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@After

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -35,10 +34,6 @@ public class CarRentalTest extends StandInTestCase {
 				+ "\",\"IsOnDuty\":\"" + onDuty + "\",\"OnDutyName\":\"\",\"OnDutyMobile\":\"\"}"));
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	static void waitForShown(final View view, final int id, final String text) {
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -50,7 +45,7 @@ public class CarRentalTest extends StandInTestCase {
 
 	@Test
 	public void listsMyCarsWithTheRenterOfOneOutAndGoesOnToAddACar() {
-		BeanLoginRespon owner = Members.signInNew("车主");
+		BeanLoginRespon owner = Members.signInNewByApi("车主");
 		JSONObject rented = car(owner.ID, "大众 朗逸", "1");
 		car(owner.ID, "丰田 卡罗拉", "0");
 		String orderNo = "CO" + System.nanoTime();
@@ -94,7 +89,7 @@ public class CarRentalTest extends StandInTestCase {
 
 	@Test
 	public void withNoCarsItSaysSo() {
-		Members.signInNew("新车主");
+		Members.signInNewByApi("新车主");
 		CarRentalActivity activity = Robolectric.setupActivity(CarRentalActivity.class);
 		waitForShown(activity.findViewById(android.R.id.content), R.id.show_info, "没有出租的车辆");
 		assertEquals(View.GONE, activity.findViewById(R.id.aiche_info).getVisibility());

@@ -54,13 +54,9 @@ public class OrderTaxiRentalTest extends StandInTestCase {
 		});
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listsTheRidesIServeByStateAndOpensOne() {
-		BeanLoginRespon driver = Members.signInNew("赵师傅");
+		BeanLoginRespon driver = Members.signInNewByApi("赵师傅");
 		JSONObject waiting = Rides.ride(driver.ID, 1, 0, 3, "2016-05-10 08:00");
 		JSONObject running = Rides.ride(driver.ID, 1, 5, 3, "2016-05-11 09:00");
 		Rides.ride(driver.ID, 1, 20, 3, "2016-05-09 10:00");
@@ -109,7 +105,7 @@ public class OrderTaxiRentalTest extends StandInTestCase {
 
 	@Test
 	public void withNoRidesTheTabSaysSo() {
-		Members.signInNew("钱师傅");
+		Members.signInNewByApi("钱师傅");
 		final OrderTaxiRentalActivity activity = Robolectric.setupActivity(OrderTaxiRentalActivity.class);
 		waitFor(new Callable<Boolean>() {
 			@Override

@@ -1,7 +1,5 @@
 package com.fenvatro.microcar.activity.careast;
 
-import static com.fenvatro.microcar.activity.member.MoneyTest.signIn;
-import static com.fenvatro.microcar.activity.member.MoneyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +9,7 @@ import android.content.Intent;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 
@@ -47,7 +46,7 @@ public class TaxiOrderScoreTest extends StandInTestCase {
 
 	@Test
 	public void ratesAFinishedRideOnce() {
-		signIn();
+		Members.signIn(Members.SEEDED);
 		JSONObject ride = (JSONObject) Store.where("specialOrders", "OrderNo",
 				"201604251530_01234567890").get(0).clone();
 		ride.put("OrderNo", "201605011200_00000000001");

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.RentalFixtures;
 import com.fenvatro.microcar.StandInTestCase;
@@ -44,7 +45,7 @@ public class ControlCarTest extends StandInTestCase {
 
 	@Before
 	public void signInAndBindTheService() {
-		RentalFixtures.signIn();
+		Members.signInByApi(Members.SEEDED);
 		service = RentalFixtures.bindSocketService();
 	}
 

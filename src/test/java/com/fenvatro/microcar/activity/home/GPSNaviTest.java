@@ -54,7 +54,7 @@ public class GPSNaviTest extends StandInTestCase {
 
 	@Test
 	public void drivesARideWithBillingAndTheServerSettlesTheFare() {
-		BeanLoginRespon driver = Members.signInNew("王师傅");
+		BeanLoginRespon driver = Members.signInNewByApi("王师傅");
 		final JSONObject order = Rides.ride(driver.ID, 1, 0, 1, "2016-05-11 19:01");
 		final GPSNaviActivity activity = navigate(order, order.getString("OrderNo"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.lin).getVisibility());
@@ -104,7 +104,7 @@ public class GPSNaviTest extends StandInTestCase {
 
 	@Test
 	public void settlingBeforeBillingShowsTheServersRefusal() {
-		BeanLoginRespon driver = Members.signInNew("李师傅");
+		BeanLoginRespon driver = Members.signInNewByApi("李师傅");
 		JSONObject order = Rides.ride(driver.ID, 1, 0, 3, "2016-05-11 19:01");
 		GPSNaviActivity activity = navigate(order, order.getString("OrderNo"));
 		activity.findViewById(R.id.stop).performClick();
@@ -114,7 +114,7 @@ public class GPSNaviTest extends StandInTestCase {
 
 	@Test
 	public void billingStartsOnlyOnce() {
-		BeanLoginRespon driver = Members.signInNew("周师傅");
+		BeanLoginRespon driver = Members.signInNewByApi("周师傅");
 		final JSONObject order = Rides.ride(driver.ID, 1, 0, 3, "2016-05-11 19:01");
 		GPSNaviActivity activity = navigate(order, order.getString("OrderNo"));
 		activity.findViewById(R.id.begin).performClick();

@@ -1,10 +1,7 @@
 package com.fenvatro.microcar.activity.home;
 
 import static com.fenvatro.microcar.Mall.dialog;
-import static com.fenvatro.microcar.Mall.row;
 import static com.fenvatro.microcar.Mall.started;
-import static com.fenvatro.microcar.Mall.text;
-import static com.fenvatro.microcar.Mall.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

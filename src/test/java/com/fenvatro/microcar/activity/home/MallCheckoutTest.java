@@ -3,10 +3,9 @@ package com.fenvatro.microcar.activity.home;
 import static com.fenvatro.microcar.Mall.address;
 import static com.fenvatro.microcar.Mall.cart;
 import static com.fenvatro.microcar.Mall.rows;
-import static com.fenvatro.microcar.Mall.signIn;
 import static com.fenvatro.microcar.Mall.started;
-import static com.fenvatro.microcar.Mall.text;
 import static com.fenvatro.microcar.Mall.waitForText;
+import static com.fenvatro.microcar.Members.signInNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +59,7 @@ public class MallCheckoutTest extends StandInTestCase {
 
 	@Test
 	public void ordersTheChosenLinesAndGoesToPay() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		address(member, "李四", true);
 		JSONObject charger = cart(member, 2, "", 2);
 		JSONObject cushion = cart(member, 3, "104", 1);
@@ -100,7 +99,7 @@ public class MallCheckoutTest extends StandInTestCase {
 	/** No address, no order; the one picked from the address book is where it goes. */
 	@Test
 	public void asksForAnAddressAndShipsToThePickedOne() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		JSONObject line = cart(member, 2, "", 1);
 		MallGetPrepayOrderInfoActivity checkout = checkout(line);
 		waitForText(screen(checkout), R.id.tv_sum, "59.00");
@@ -133,7 +132,7 @@ public class MallCheckoutTest extends StandInTestCase {
 	/** Goods sold out since they went in the cart are not ordered. */
 	@Test
 	public void refusesGoodsNoLongerInStock() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		address(member, "李四", true);
 		JSONObject line = cart(member, 3, "104", cushionKind().getIntValue("Stock") + 1);
 		MallGetPrepayOrderInfoActivity checkout = checkout(line);

@@ -1,12 +1,10 @@
 package com.fenvatro.microcar.activity.home;
 
 import static com.fenvatro.microcar.Mall.dialog;
-import static com.fenvatro.microcar.Mall.row;
 import static com.fenvatro.microcar.Mall.rows;
-import static com.fenvatro.microcar.Mall.signIn;
 import static com.fenvatro.microcar.Mall.started;
-import static com.fenvatro.microcar.Mall.text;
 import static com.fenvatro.microcar.Mall.waitForText;
+import static com.fenvatro.microcar.Members.signInNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +54,7 @@ public class MallGoodsDetailTest extends StandInTestCase {
 
 	@Test
 	public void showsTheGoodsAndPutsTheChosenKindInTheCart() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		MallGoodsdetailActivity detail = detail(1);
 		assertEquals("高清行车记录仪", text(detail, R.id.tv_goodsTitle));
 		assertEquals("￥299.00", text(detail, R.id.tv_SalePrice));
@@ -92,7 +90,7 @@ public class MallGoodsDetailTest extends StandInTestCase {
 	/** Stock is per kind: a sold-out kind, and more than is left in all, are refused. */
 	@Test
 	public void refusesWhatIsNotInStock() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		MallGoodsdetailActivity detail = detail(1);
 		detail.findViewById(R.id.tv_shuxing).performClick();
 		Dialog dialog = dialog();
@@ -129,7 +127,7 @@ public class MallGoodsDetailTest extends StandInTestCase {
 		dialog.findViewById(R.id.tv_Add_To_ShoppingCar).performClick();
 		assertEquals(LoginActivity.class.getName(), started(detail).getComponent().getClassName());
 
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		dialog.findViewById(R.id.tv_Add_To_ShoppingCar).performClick();
 		waitForToast("添加成功");
 		assertEquals("", rows("carts", member).get(0).getString("SaleProp"));

@@ -2,10 +2,9 @@ package com.fenvatro.microcar.activity.home;
 
 import static com.fenvatro.microcar.Mall.cart;
 import static com.fenvatro.microcar.Mall.rows;
-import static com.fenvatro.microcar.Mall.signIn;
 import static com.fenvatro.microcar.Mall.started;
-import static com.fenvatro.microcar.Mall.text;
 import static com.fenvatro.microcar.Mall.waitForText;
+import static com.fenvatro.microcar.Members.signInNew;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -49,7 +48,7 @@ public class MallShoppingCartTest extends StandInTestCase {
 
 	@Test
 	public void changesACountDeletesALineAndSettlesTheChosenOnes() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		JSONObject charger = cart(member, 2, "", 1);
 		JSONObject cushion = cart(member, 3, "104", 2);
 		JSONObject tyre = cart(member, 7, "105", 1);
@@ -89,7 +88,7 @@ public class MallShoppingCartTest extends StandInTestCase {
 	/** A count stays within 1 and the stock; nothing chosen, nothing settles. */
 	@Test
 	public void keepsCountsWithinOneAndTheStock() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		JSONObject cushion = cart(member, 3, "104", 8);
 		JSONObject charger = cart(member, 2, "", 1);
 		MallShoppingCartActivity cart = Robolectric.setupActivity(MallShoppingCartActivity.class);

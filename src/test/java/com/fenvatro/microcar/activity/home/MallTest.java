@@ -1,9 +1,7 @@
 package com.fenvatro.microcar.activity.home;
 
-import static com.fenvatro.microcar.Mall.row;
-import static com.fenvatro.microcar.Mall.signIn;
 import static com.fenvatro.microcar.Mall.started;
-import static com.fenvatro.microcar.Mall.waitForRows;
+import static com.fenvatro.microcar.Members.signInNew;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +82,7 @@ public class MallTest extends StandInTestCase {
 		MallActivity mall = Robolectric.setupActivity(MallActivity.class);
 		mall.findViewById(R.id.gouwu).performClick();
 		assertEquals(LoginActivity.class.getName(), started(mall).getComponent().getClassName());
-		signIn();
+		signInNew("买家");
 		mall.findViewById(R.id.gouwu).performClick();
 		assertEquals(MallShoppingCartActivity.class.getName(), started(mall).getComponent().getClassName());
 		mall.findViewById(R.id.list).performClick();

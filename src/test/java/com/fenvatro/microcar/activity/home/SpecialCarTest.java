@@ -4,7 +4,6 @@ import static com.fenvatro.microcar.Joined.app;
 import static com.fenvatro.microcar.Joined.next;
 import static com.fenvatro.microcar.Joined.page;
 import static com.fenvatro.microcar.Joined.rows;
-import static com.fenvatro.microcar.Joined.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +65,7 @@ public class SpecialCarTest extends StandInTestCase {
 
 	@Test
 	public void ordersASpecialCarOnTheMapAndCancelsIt() {
-		BeanLoginRespon user = Members.signInNew("专车");
+		BeanLoginRespon user = Members.signInNewByApi("专车");
 		final MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
 		waitFor(() -> text(map, R.id.carsize).startsWith("找到符合你条件的车辆一共有"));
 		map.findViewById(R.id.text2).performClick(); // 专车
@@ -112,7 +111,7 @@ public class SpecialCarTest extends StandInTestCase {
 
 	@Test
 	public void followsTheRideOnTheMapToItsBillAndRating() {
-		BeanLoginRespon user = Members.signInNew("乘客");
+		BeanLoginRespon user = Members.signInNewByApi("乘客");
 		Intent special = new Intent(app(), MapActivity.class).putExtra("mapkey", 1);
 		final MapActivity map = Robolectric.buildActivity(MapActivity.class, special).setup().get();
 		waitFor(() -> text(map, R.id.carsize).equals("找到符合你条件的车辆一共有2辆"));
@@ -155,7 +154,7 @@ public class SpecialCarTest extends StandInTestCase {
 
 	@Test
 	public void theOrderFormNeedsBothPlaces() {
-		Members.signInNew("下单");
+		Members.signInNewByApi("下单");
 		SubmitTaxiOrderActivity form = Robolectric.buildActivity(SubmitTaxiOrderActivity.class,
 				new Intent(app(), SubmitTaxiOrderActivity.class).putExtra("taxi_brand", "别克")
 						.putExtra("taxi_modle", "GL8").putExtra("CarID", "1002")).setup().get();

@@ -11,11 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvatro.microcar.Joined;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 import com.fenvatro.microcar.activity.member.GuideFirstActivity;
@@ -70,10 +70,10 @@ public class StartActivityTest extends StandInTestCase {
 		assertNull(main.findViewById(R.id.order_mall_pager));
 
 		controller.pause();
-		JSONObject member = Joined.member(1);
+		JSONObject member = Members.add("王五", "LevelID", 2, "TenantAuthStatus", 1);
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		((EditText) screen.findViewById(R.id.et_username)).setText(member.getString("MobileNo"));
-		((EditText) screen.findViewById(R.id.et_pwd)).setText("123456");
+		type(screen, R.id.et_username, member.getString("MobileNo"));
+		type(screen, R.id.et_pwd, "123456");
 		screen.findViewById(R.id.bt_submit).performClick();
 		waitFor(screen::isFinishing);
 		controller.resume();

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.RentalFixtures;
 import com.fenvatro.microcar.StandInTestCase;
@@ -59,7 +60,7 @@ public class UploadCarPicturesTest extends StandInTestCase {
 
 	@Test
 	public void theEightPicturesOfTheReturnedCarUpload() {
-		RentalFixtures.signIn();
+		Members.signInByApi(Members.SEEDED);
 		final JSONObject order = RentalFixtures.order(30);
 		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
 		// as the finished order's screen opens it

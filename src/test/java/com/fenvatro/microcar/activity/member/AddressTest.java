@@ -51,7 +51,8 @@ public class AddressTest extends MemberCentreCase {
 		}
 	}
 
-	static void waitForRows(final ListView list, final int rows) {
+	/** Waits until the list has laid out so many rows. */
+	static void waitForShownRows(final ListView list, final int rows) {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -113,11 +114,11 @@ public class AddressTest extends MemberCentreCase {
 
 	@Test
 	public void addsAnAddressWithTheRegionPickers() {
-		JSONObject member = signedIn("13700000011", "吴一");
+		JSONObject member = signedIn("吴一");
 		JSONObject old = address(member, "吴一", 1, 1, 1, true);
 		AddressManager manager = Robolectric.setupActivity(AddressManager.class);
 		ListView list = (ListView) manager.findViewById(R.id.lv_Address);
-		waitForRows(list, 1);
+		waitForShownRows(list, 1);
 
 		manager.findViewById(R.id.add_address).performClick();
 		ShadowActivity.IntentForResult add = shadowOf(manager).getNextStartedActivityForResult();
@@ -141,7 +142,7 @@ public class AddressTest extends MemberCentreCase {
 
 		shadowOf(manager).receiveResult(add.intent, shadowOf(form).getResultCode(),
 				shadowOf(form).getResultIntent());
-		waitForRows(list, 2);
+		waitForShownRows(list, 2);
 		JSONObject added = addresses(member).get(1);
 		assertEquals(2, added.getIntValue("ProvinceID"));
 		assertEquals(3, added.getIntValue("CityID"));
@@ -154,12 +155,12 @@ public class AddressTest extends MemberCentreCase {
 
 	@Test
 	public void editsAndDeletesBySliding() {
-		JSONObject member = signedIn("13700000012", "郑二");
+		JSONObject member = signedIn("郑二");
 		JSONObject home = address(member, "郑二", 2, 3, 7, true);
 		address(member, "郑三", 3, 5, 10, false);
 		AddressManager manager = Robolectric.setupActivity(AddressManager.class);
 		ListView list = (ListView) manager.findViewById(R.id.lv_Address);
-		waitForRows(list, 2);
+		waitForShownRows(list, 2);
 
 		View row = slide(list, 0);
 		assertTrue(row.findViewById(R.id.edit).isShown());
@@ -197,7 +198,7 @@ public class AddressTest extends MemberCentreCase {
 		row = slide(list, 1);
 		assertTrue(row.findViewById(R.id.delete).isShown());
 		row.findViewById(R.id.delete).performClick();
-		waitForRows(list, 1);
+		waitForShownRows(list, 1);
 		assertEquals(1, addresses(member).size());
 		assertEquals("郑二二", addresses(member).get(0).getString("ConsigneeName"));
 	}

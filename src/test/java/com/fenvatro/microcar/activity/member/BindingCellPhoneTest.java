@@ -10,6 +10,7 @@ import android.telephony.SmsManager;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.RentalFixtures;
 import com.fenvatro.microcar.StandInTestCase;
@@ -30,7 +31,7 @@ public class BindingCellPhoneTest extends StandInTestCase {
 
 	@Test
 	public void theBindingSmsGoesToTheDeviceOfTheCarInUse() throws Exception {
-		RentalFixtures.signIn();
+		Members.signInByApi(Members.SEEDED);
 		ServiceController<SocketService> service = RentalFixtures.bindSocketService();
 		try {
 			JSONObject order = RentalFixtures.order(30);

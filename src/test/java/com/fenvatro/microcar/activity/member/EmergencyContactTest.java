@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 
@@ -20,8 +21,8 @@ public class EmergencyContactTest extends StandInTestCase {
 
 	static EmergencyContactActivity save(String name, String phone, String toast) {
 		EmergencyContactActivity activity = Robolectric.setupActivity(EmergencyContactActivity.class);
-		SignInTest.type(activity, R.id.username, name);
-		SignInTest.type(activity, R.id.phone_num, phone);
+		type(activity, R.id.username, name);
+		type(activity, R.id.phone_num, phone);
 		activity.findViewById(R.id.sumit_save).performClick();
 		waitForToast(toast);
 		return activity;
@@ -29,8 +30,7 @@ public class EmergencyContactTest extends StandInTestCase {
 
 	@Test
 	public void keepsTheMembersContactAndCallsIt() {
-		SignInTest.login("13800138000", "123456");
-		waitForToast("登录成功");
+		Members.signIn(Members.SEEDED);
 		save("", "13912345678", "请输入联系人姓名");
 		save("李四", "1391234567", "请输入正确的手机号码");
 		save("李四", "13800138000", "紧急联系人不能是本人");

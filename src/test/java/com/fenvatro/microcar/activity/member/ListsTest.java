@@ -61,7 +61,7 @@ public class ListsTest extends MemberCentreCase {
 
 	@Test
 	public void pagesThroughFavouritesAndDeletesOne() {
-		JSONObject member = signedIn("13700000021", "冯一");
+		JSONObject member = signedIn("冯一");
 		for (int i = 1; i <= 12; i++) {
 			favourite(member, 1, "收藏" + i);
 		}
@@ -97,11 +97,11 @@ public class ListsTest extends MemberCentreCase {
 
 	@Test
 	public void showsTheMembersIRecommendedAndTheirProfiles() {
-		JSONObject me = signedIn("13700000031", "陈一");
-		JSONObject friend = member("13700000032", "陈二");
+		JSONObject me = signedIn("陈一");
+		JSONObject friend = member("陈二");
 		friend.put("RecommendMemberID", me.getIntValue("ID"));
 		friend.put("Priority", 2);
-		JSONObject stranger = member("13700000033", "陈三");
+		JSONObject stranger = member("陈三");
 		RemembershipActivity activity = Robolectric.setupActivity(RemembershipActivity.class);
 		final ListView list = (ListView) activity.findViewById(R.id.remembership_lv);
 		waitFor(new Callable<Boolean>() {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.StandInTestCase;
 
 import org.robolectric.Robolectric;
@@ -36,26 +37,14 @@ import rentals.Store;
  */
 public abstract class MemberCentreCase extends StandInTestCase {
 
-	/** A new member in the stand-in's store (password 123456). */
-	static JSONObject member(String mobile, String name) {
-		JSONObject member = new JSONObject();
-		member.put("MobileNo", mobile);
-		member.put("Password", "123456");
-		member.put("Name", name);
-		member.put("Email", "");
-		member.put("Priority", 1);
-		member.put("TenantAuthStatus", 0);
-		synchronized (Store.class) {
-			return Store.insert("members", member);
-		}
+	/** A fresh member as the member centre's tests start from: no email, no licence sent yet. */
+	static JSONObject member(String name) {
+		return Members.add(name, "Email", "", "TenantAuthStatus", 0);
 	}
 
-	/** A new member signed in the way the app does it. */
-	static JSONObject signedIn(String mobile, String name) {
-		JSONObject member = member(mobile, name);
-		SignInTest.login(mobile, "123456");
-		waitForToast("登录成功");
-		return member;
+	/** Such a fresh member, signed in through the sign-in screen. */
+	static JSONObject signedIn(String name) {
+		return Members.signInNew(name, "Email", "", "TenantAuthStatus", 0);
 	}
 
 	static void insert(String table, JSONObject row) {

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 
@@ -33,20 +33,6 @@ import rentals.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest extends StandInTestCase {
 
-	/** Signs the seeded member (ID 1) in through the sign-in screen. */
-	public static void signIn() {
-		final LoginActivity login = SignInTest.login("13800138000", "123456");
-		waitFor(() -> login.isFinishing());
-	}
-
-	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	/** The latest dialog is showing with the message. */
 	public static boolean dialogSays(String message) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -60,13 +46,9 @@ public class MoneyTest extends StandInTestCase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	@Test
 	public void showsBalancesAndTheirIncomeAndExpenses() {
-		signIn();
+		Members.signIn(Members.SEEDED);
 		MemberAccountBalanceActivity account = Robolectric.setupActivity(MemberAccountBalanceActivity.class);
 		waitFor(() -> text(account, R.id.ye_price).length() > 0);
 		assertEquals("500.00", text(account, R.id.price_value));
@@ -104,7 +86,7 @@ public class MoneyTest extends StandInTestCase {
 
 	@Test
 	public void withdrawsWithinTheAvailableAmountOnly() {
-		signIn();
+		Members.signIn(Members.SEEDED);
 		JSONObject account = Store.where("accounts", "MemberID", 1).get(0);
 		try {
 			ActivityController<MemberAccountBalanceActivity> controller = Robolectric
@@ -144,7 +126,7 @@ public class MoneyTest extends StandInTestCase {
 
 	@Test
 	public void upgradeMakesARechargeOrderThatStaysUnpaid() {
-		signIn();
+		Members.signIn(Members.SEEDED);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberUpgradeActivity.class)
 				.putExtra("Level_id", 1);
 		final MemberUpgradeActivity upgrade = Robolectric.buildActivity(MemberUpgradeActivity.class,
@@ -173,7 +155,7 @@ public class MoneyTest extends StandInTestCase {
 
 	@Test
 	public void upgradeNeedsATierAndOnlyGoesUp() {
-		signIn();
+		Members.signIn(Members.SEEDED);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberUpgradeActivity.class)
 				.putExtra("Level_id", 1);
 		final MemberUpgradeActivity upgrade = Robolectric.buildActivity(MemberUpgradeActivity.class,

@@ -56,7 +56,7 @@ public class PagesTest extends MemberCentreCase {
 
 	@Test
 	public void drivingBehaviourIsSharedThroughTheShareSheet() {
-		signedIn("13700000041", "褚一");
+		signedIn("褚一");
 		DrivingBehaviorActivity activity = Robolectric.setupActivity(DrivingBehaviorActivity.class);
 		activity.findViewById(R.id.tv_right_detail).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();

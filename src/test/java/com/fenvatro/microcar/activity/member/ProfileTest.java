@@ -49,7 +49,7 @@ public class ProfileTest extends MemberCentreCase {
 
 	@Test
 	public void editsTheProfileWithTheServersEducationList() {
-		final JSONObject member = signedIn("13700000001", "李四");
+		final JSONObject member = signedIn("李四");
 		UserInfoActivity activity = open();
 		waitForText((TextView) activity.findViewById(R.id.tv_name), "李四");
 		edit(activity, R.id.ll_name, "王五");
@@ -88,7 +88,7 @@ public class ProfileTest extends MemberCentreCase {
 
 	@Test
 	public void anInvalidEmailIsRefusedWithTheServersMessage() {
-		JSONObject member = signedIn("13700000002", "赵六");
+		JSONObject member = signedIn("赵六");
 		UserInfoActivity activity = open();
 		waitForText((TextView) activity.findViewById(R.id.tv_name), "赵六");
 		edit(activity, R.id.ll_Email, "zhao@example");
@@ -102,7 +102,7 @@ public class ProfileTest extends MemberCentreCase {
 
 	@Test
 	public void aPickedHeadImageIsUploadedAndKept() throws Exception {
-		JSONObject member = signedIn("13700000003", "钱七");
+		JSONObject member = signedIn("钱七");
 		registerPicker();
 		String picked = image();
 		UserInfoActivity activity = open();
@@ -121,7 +121,7 @@ public class ProfileTest extends MemberCentreCase {
 
 	@Test
 	public void theDrivingLicenceIsUploadedForReview() throws Exception {
-		JSONObject member = signedIn("13700000004", "孙八");
+		JSONObject member = signedIn("孙八");
 		registerPicker();
 		UploadPhotoCarActivity activity = Robolectric.setupActivity(UploadPhotoCarActivity.class);
 		assertEquals("驾照认证", ((TextView) activity.findViewById(R.id.tv_title)).getText());
@@ -141,7 +141,7 @@ public class ProfileTest extends MemberCentreCase {
 
 	@Test
 	public void aFailedUploadSaysSo() throws Exception {
-		JSONObject member = signedIn("13700000005", "周九");
+		JSONObject member = signedIn("周九");
 		registerPicker();
 		UploadPhotoCarActivity activity = Robolectric.setupActivity(UploadPhotoCarActivity.class);
 		// the picked image is gone from the phone: nothing arrives

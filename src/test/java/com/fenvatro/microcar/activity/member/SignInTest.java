@@ -1,5 +1,6 @@
 package com.fenvatro.microcar.activity.member;
 
+import static com.fenvatro.microcar.Members.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -29,20 +27,6 @@ import rentals.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends StandInTestCase {
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static LoginActivity login(String mobile, String password) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
-				.putExtra("index", 3);
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		type(activity, R.id.et_username, mobile);
-		type(activity, R.id.et_pwd, password);
-		activity.findViewById(R.id.bt_submit).performClick();
-		return activity;
-	}
 
 	@Test
 	public void logsInAndKeepsTheUser() {

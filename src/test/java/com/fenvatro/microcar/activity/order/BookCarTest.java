@@ -4,7 +4,6 @@ import static com.fenvatro.microcar.Joined.app;
 import static com.fenvatro.microcar.Joined.next;
 import static com.fenvatro.microcar.Joined.open;
 import static com.fenvatro.microcar.Joined.rows;
-import static com.fenvatro.microcar.Joined.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,10 +53,6 @@ import rentals.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookCarTest extends StandInTestCase {
-
-	static void waitForRows(final ListView list, final int count) {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-	}
 
 	/** Sets the time through the screen's picker: so many days from today, at the hour. */
 	static void pick(Activity screen, int id, int days, int hour) {
@@ -221,7 +216,7 @@ public class BookCarTest extends StandInTestCase {
 
 	@Test
 	public void aLicenceUnderReviewBooksNothing() {
-		Members.signInNew("审核中");
+		Members.signInNewByApi("审核中");
 		ACache.get(app()).put("user_name", App.getBeanLoginRespon(app()).MobileNo);
 		ACache.get(app()).put("user_pwd", "123456");
 		final CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class,

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.RentalFixtures;
 import com.fenvatro.microcar.StandInTestCase;
@@ -33,7 +32,7 @@ public class CarOrderScreensTest extends StandInTestCase {
 
 	@Before
 	public void signIn() {
-		RentalFixtures.signIn();
+		Members.signInByApi(Members.SEEDED);
 	}
 
 	@After
@@ -46,10 +45,6 @@ public class CarOrderScreensTest extends StandInTestCase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarOrderCancel.class)
 				.putExtra("OrderNo", order.getString("OrderNo"));
 		return Robolectric.buildActivity(CarOrderCancel.class, intent).setup().get();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

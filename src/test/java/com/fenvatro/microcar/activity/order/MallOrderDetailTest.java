@@ -1,13 +1,10 @@
 package com.fenvatro.microcar.activity.order;
 
 import static com.fenvatro.microcar.Mall.order;
-import static com.fenvatro.microcar.Mall.row;
 import static com.fenvatro.microcar.Mall.settle;
-import static com.fenvatro.microcar.Mall.signIn;
 import static com.fenvatro.microcar.Mall.started;
-import static com.fenvatro.microcar.Mall.text;
-import static com.fenvatro.microcar.Mall.waitForRows;
 import static com.fenvatro.microcar.Mall.waitForText;
+import static com.fenvatro.microcar.Members.signInNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +50,7 @@ public class MallOrderDetailTest extends StandInTestCase {
 
 	@Test
 	public void showsTheOrderAndItsParcel() {
-		JSONObject order = shipped(order(signIn(), 30, 5, 1, 6, 2));
+		JSONObject order = shipped(order(signInNew("买家"), 30, 5, 1, 6, 2));
 		GetMallOrderDetailsInfo detail = open(GetMallOrderDetailsInfo.class, order, 3, R.id.tv_center);
 		ListView goods = (ListView) detail.findViewById(R.id.listView1);
 		waitForText(detail.getWindow().getDecorView(), R.id.order_state, "待收货");
@@ -83,7 +80,7 @@ public class MallOrderDetailTest extends StandInTestCase {
 	/** A paid order can ask for its money back, with a reason; a finished one can only go. */
 	@Test
 	public void refundsAPaidOrderAndDeletesAFinishedOne() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		JSONObject order = order(member, 20, 4, 1);
 		ApplyOrderReturn refund = open(ApplyOrderReturn.class, order, 2, R.id.tv_right);
 		refund.findViewById(R.id.tv_right_detail).performClick();
@@ -116,7 +113,7 @@ public class MallOrderDetailTest extends StandInTestCase {
 
 	@Test
 	public void commentsOnEachReceivedGoods() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		JSONObject order = order(member, 40, 8, 1, 9, 1);
 		JSONArray lines = order.getJSONArray("Lines");
 		int comments = Store.where("goodsComments", "GoodsID", 9).size();

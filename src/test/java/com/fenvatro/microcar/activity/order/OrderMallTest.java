@@ -1,8 +1,7 @@
 package com.fenvatro.microcar.activity.order;
 
 import static com.fenvatro.microcar.Mall.order;
-import static com.fenvatro.microcar.Mall.signIn;
-import static com.fenvatro.microcar.Mall.text;
+import static com.fenvatro.microcar.Members.signInNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +90,7 @@ public class OrderMallTest extends StandInTestCase {
 
 	@Test
 	public void listsOrdersByStateAndMovesThem() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		JSONObject toPay = order(member, 10, 2, 1);
 		JSONObject toShip = order(member, 20, 4, 1);
 		JSONObject toReceive = order(member, 30, 5, 1);
@@ -121,7 +120,7 @@ public class OrderMallTest extends StandInTestCase {
 	/** A reminder goes once; a cancelled order can be deleted. */
 	@Test
 	public void remindsOnceAndDeletesACancelledOrder() {
-		JSONObject member = signIn();
+		JSONObject member = signInNew("买家");
 		JSONObject toShip = order(member, 20, 4, 1);
 		JSONObject cancelled = order(member, 60, 2, 1);
 		OrderMallActivity screen = orders(2);

@@ -1,8 +1,6 @@
 package com.fenvatro.microcar.activity.order;
 
 import static com.fenvatro.microcar.activity.member.MoneyTest.dialogSays;
-import static com.fenvatro.microcar.activity.member.MoneyTest.signIn;
-import static com.fenvatro.microcar.activity.member.MoneyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 import com.fenvatro.microcar.activity.careast.TaxiOrderScoreActivity;
@@ -66,7 +65,7 @@ public class PayChooseTest extends StandInTestCase {
 
 	@Test
 	public void eachPayWayGetsItsInfoAndLeavesTheOrderUnpaid() {
-		signIn();
+		Members.signIn(Members.SEEDED);
 		int before = Store.table("payments").size();
 		AllOrderPayChoose screen = open(RIDE, 3, "58.5", 10011);
 		assertEquals("专车订单支付", text(screen.getWindow().getDecorView(), R.id.tv_title));
@@ -101,7 +100,7 @@ public class PayChooseTest extends StandInTestCase {
 
 	@Test
 	public void theServerGivesNoPayInfoForAWrongPriceOrAnOrderNotAwaitingPayment() {
-		signIn();
+		Members.signIn(Members.SEEDED);
 		int before = Store.table("payments").size();
 		AllOrderPayChoose screen = open(RIDE, 3, "1.00", 10011);
 		pay(screen, R.id.pay_yinlian);
@@ -119,7 +118,7 @@ public class PayChooseTest extends StandInTestCase {
 
 	@Test
 	public void aPaidRideGoesOnToItsRating() {
-		signIn();
+		Members.signIn(Members.SEEDED);
 		AllOrderPayChoose screen = open(RIDE, 3, "58.5", 10011);
 		// the test's own answer: paid
 		answer(screen, unionPay(screen), "success");
@@ -139,7 +138,7 @@ public class PayChooseTest extends StandInTestCase {
 		assertEquals(View.GONE, deposit.findViewById(R.id.zhifubao_area).getVisibility());
 		assertEquals(View.VISIBLE, deposit.findViewById(R.id.yinlian_area).getVisibility());
 
-		signIn();
+		Members.signIn(Members.SEEDED);
 		JSONObject order = new JSONObject();
 		order.put("OrderNo", "2016050200000099");
 		order.put("MemberID", 1);

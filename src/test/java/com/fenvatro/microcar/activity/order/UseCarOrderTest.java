@@ -5,7 +5,6 @@ import static com.fenvatro.microcar.Joined.next;
 import static com.fenvatro.microcar.Joined.open;
 import static com.fenvatro.microcar.Joined.page;
 import static com.fenvatro.microcar.Joined.rows;
-import static com.fenvatro.microcar.Joined.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +100,7 @@ public class UseCarOrderTest extends StandInTestCase {
 
 	@Test
 	public void theOrdersTabListsTheOrdersByStateAndEachOpensItsPanel() {
-		BeanLoginRespon user = Members.signInNew("订单");
+		BeanLoginRespon user = Members.signInNewByApi("订单");
 		order(user, 15, 60, 0);
 		String toTake = order(user, 25, 5, 0);
 		order(user, 30, -60, 0);
@@ -133,7 +132,7 @@ public class UseCarOrderTest extends StandInTestCase {
 
 	@Test
 	public void picksUpControlsAndReturnsTheCarAsPushesMoveTheOrder() {
-		BeanLoginRespon user = RentalFixtures.signIn();
+		BeanLoginRespon user = Members.signInByApi(Members.SEEDED);
 		String orderNo = order(user, 25, 5, 8);
 		final CarOrderDetailActivity detail = detail(orderNo, R.id.paizhao_space);
 		waitFor(() -> "已上传审核中".equals(text(detail, R.id.quche_paizhao_status)));

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -35,7 +36,7 @@ public class CarsIFollowTest extends StandInTestCase {
 
 	@Test
 	public void listsTheFollowedCarsAndUnfollowsOne() {
-		UsedCars.signIn();
+		Members.signIn(Members.SEEDED);
 		JSONObject crv = follow(3);
 		JSONObject bmw = follow(4);
 		GetCollectionUsedCarActivity activity = Robolectric.setupActivity(GetCollectionUsedCarActivity.class);

@@ -3,8 +3,6 @@ package com.fenvatro.microcar.activity.usedcar;
 import static com.fenvatro.microcar.activity.usedcar.UsedCars.answer;
 import static com.fenvatro.microcar.activity.usedcar.UsedCars.open;
 import static com.fenvatro.microcar.activity.usedcar.UsedCars.pick;
-import static com.fenvatro.microcar.activity.usedcar.UsedCars.text;
-import static com.fenvatro.microcar.activity.usedcar.UsedCars.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 import com.fenvatro.microcar.activity.member.LoginActivity;
@@ -48,7 +47,7 @@ public class MyUsedCarsTest extends StandInTestCase {
 
 	@Test
 	public void editsOneOfMyCarsAndDeletesAnother() {
-		UsedCars.signIn();
+		Members.signIn(Members.SEEDED);
 		JSONObject edited = UsedCars.myCar("本田 雅阁 2017款 待改价");
 		final JSONObject deleted = UsedCars.myCar("本田 雅阁 2017款 待删除");
 		MyUsedCarActivity my = Robolectric.setupActivity(MyUsedCarActivity.class);
@@ -100,7 +99,7 @@ public class MyUsedCarsTest extends StandInTestCase {
 
 	@Test
 	public void aLapsedSignInSendsTheMemberToSignInAgain() {
-		UsedCars.signIn();
+		Members.signIn(Members.SEEDED);
 		ACache cache = ACache.get(RuntimeEnvironment.getApplication());
 		BeanLoginRespon user = (BeanLoginRespon) cache.getAsObject("user");
 		user.Token = "lapsed";

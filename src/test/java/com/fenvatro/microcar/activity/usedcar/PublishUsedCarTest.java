@@ -4,8 +4,6 @@ import static com.fenvatro.microcar.activity.usedcar.UsedCars.answer;
 import static com.fenvatro.microcar.activity.usedcar.UsedCars.date;
 import static com.fenvatro.microcar.activity.usedcar.UsedCars.open;
 import static com.fenvatro.microcar.activity.usedcar.UsedCars.pick;
-import static com.fenvatro.microcar.activity.usedcar.UsedCars.text;
-import static com.fenvatro.microcar.activity.usedcar.UsedCars.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 import com.fenvatro.microcar.respon.bean.BeanGetUsedCarListRespon;
@@ -49,7 +48,7 @@ public class PublishUsedCarTest extends StandInTestCase {
 
 	@Test
 	public void publishesACarThatThenShowsInMyCars() throws Exception {
-		UsedCars.signIn("13700137001");
+		Members.signInNew("");
 		ActivityController<MyUsedCarActivity> mine = Robolectric.buildActivity(MyUsedCarActivity.class).setup();
 		final MyUsedCarActivity my = mine.get();
 		waitFor(new Callable<Boolean>() {
@@ -142,8 +141,8 @@ public class PublishUsedCarTest extends StandInTestCase {
 		});
 		assertEquals(View.GONE, my.findViewById(R.id.my_usedcar_notice).getVisibility());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("本田CR-V", UsedCars.text(row, R.id.usedcar_name));
-		assertEquals("未审批", UsedCars.text(row, R.id.usedcar_status));
+		assertEquals("本田CR-V", text(row, R.id.usedcar_name));
+		assertEquals("未审批", text(row, R.id.usedcar_status));
 
 		// 二手车列表里也有了，排在最前
 		final ListView market = ((PullToRefreshListView) Robolectric.setupActivity(UsedCarListActivity.class)

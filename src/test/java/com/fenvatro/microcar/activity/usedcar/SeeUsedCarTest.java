@@ -1,6 +1,5 @@
 package com.fenvatro.microcar.activity.usedcar;
 
-import static com.fenvatro.microcar.activity.usedcar.UsedCars.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 import com.fenvatro.microcar.activity.member.LoginActivity;
@@ -77,7 +77,7 @@ public class SeeUsedCarTest extends StandInTestCase {
 		screen.findViewById(R.id.gouwu).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		UsedCars.signIn();
+		Members.signIn(Members.SEEDED);
 		screen.findViewById(R.id.gouwu).performClick();
 		waitForToast("收藏成功");
 		JSONObject followed = null;

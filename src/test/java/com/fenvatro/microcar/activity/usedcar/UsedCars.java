@@ -1,7 +1,6 @@
 package com.fenvatro.microcar.activity.usedcar;
 
 import static com.fenvatro.microcar.StandInTestCase.waitFor;
-import static com.fenvatro.microcar.StandInTestCase.waitForToast;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvatro.microcar.R;
-import com.fenvatro.microcar.activity.member.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,45 +26,10 @@ import java.util.concurrent.Callable;
 import rentals.Store;
 
 /**
- * Steps the used-car tests share: signing in through the sign-in screen, opening a picker from a
- * screen, choosing a row in it and handing its answer back, choosing a date, fixture cars.
+ * Steps the used-car tests share: opening a picker from a screen, choosing a row in it and
+ * handing its answer back, choosing a date, fixture cars.
  */
 class UsedCars {
-
-	static final String MOBILE = "13800138000";
-
-	/** Signs the seeded member in through the sign-in screen. */
-	static void signIn() {
-		signIn(MOBILE);
-	}
-
-	/** Signs the member in (password 123456), first adding a member of that mobile if none has it. */
-	static void signIn(String mobile) {
-		if (Store.where("members", "MobileNo", mobile).isEmpty()) {
-			JSONObject member = new JSONObject();
-			member.put("MobileNo", mobile);
-			member.put("Password", "123456");
-			member.put("Name", "");
-			Store.insert("members", member);
-		}
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.et_username, mobile);
-		type(login, R.id.et_pwd, "123456");
-		login.findViewById(R.id.bt_submit).performClick();
-		waitForToast("登录成功");
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	/** Clicks the view (0: none, the screen has opened one already) and starts the screen it opens. */
 	@SuppressWarnings("unchecked")

@@ -2,9 +2,9 @@ package com.fenvatro.microcar.activity.usedcar;
 
 import static com.fenvatro.microcar.activity.usedcar.UsedCars.date;
 import static com.fenvatro.microcar.activity.usedcar.UsedCars.pick;
-import static com.fenvatro.microcar.activity.usedcar.UsedCars.text;
 import static org.junit.Assert.assertEquals;
 
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 import com.fenvatro.microcar.activity.member.SubmitVehicleInformationActivity;
@@ -19,7 +19,7 @@ public class VehicleInformationTest extends StandInTestCase {
 
 	@Test
 	public void fillsTheCarWithTheCapAndTransmissionPickers() {
-		UsedCars.signIn();
+		Members.signIn(Members.SEEDED);
 		SubmitVehicleInformationActivity activity = Robolectric.setupActivity(SubmitVehicleInformationActivity.class);
 		pick(activity, R.id.usedcar_pl, "1.6L");
 		pick(activity, R.id.tv_car_models, "手自一体");

@@ -236,7 +236,7 @@ public class MallHandlers {
 				comment.put("GoodsID", line.get("GoodsID"));
 				comment.put("MemberID", member.get("ID"));
 				comment.put("CommentContent", c.param("Content"));
-				comment.put("CommentTime", now());
+				comment.put("CommentTime", Store.now());
 				comment.put("Star", c.intParam("Star", 0));
 				comment.put("SalePropName", line.get("PropName"));
 				comment.put("ReplyContent", "");
@@ -359,7 +359,7 @@ public class MallHandlers {
 		order.put("MemberID", member.get("ID"));
 		order.put("OrderStatus", TO_PAY);
 		order.put("PayStatus", 0);
-		order.put("OrderTime", now());
+		order.put("OrderTime", Store.now());
 		order.put("OrderRemark", "");
 		order.put("ConsigneeName", address.get("ConsigneeName"));
 		order.put("ConsigneeMobileNo", address.get("ConsigneeMobileNo"));
@@ -774,10 +774,6 @@ public class MallHandlers {
 
 	static String money(double value) {
 		return String.format("%.2f", value);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	static void sort(List<JSONObject> rows, final String field, final boolean descending) {

@@ -5,12 +5,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,10 +30,6 @@ public class MemberCentreHandlers {
 
 	/** uploaded files by name, served under /uploads/ */
 	static final Map<String, byte[]> FILES = new HashMap<String, byte[]>();
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 
 	/** The signed-in member, refused unless the request's MemberID (when given) names them. */
 	static JSONObject self(Call c) {
@@ -281,7 +275,7 @@ public class MemberCentreHandlers {
 		address.put("ZipCode", c.param("ZipCode"));
 		address.put("IsDefault", isDefault);
 		if (id == 0) {
-			address.put("CreateTime", now());
+			address.put("CreateTime", Store.now());
 			Store.insert("addresses", address);
 		}
 		return c.ok("保存成功", address.getIntValue("ID"));
@@ -341,7 +335,7 @@ public class MemberCentreHandlers {
 		favourite.put("Type", type);
 		favourite.put("TargetID", targetId);
 		snapshot(favourite, target);
-		favourite.put("CreateTime", now());
+		favourite.put("CreateTime", Store.now());
 		Store.insert("favorites", favourite);
 		return c.ok("收藏成功", null);
 	}
@@ -529,7 +523,7 @@ public class MemberCentreHandlers {
 		row.put("Kind", kind);
 		row.put("MemberID", member == null ? 0 : member.getIntValue("ID"));
 		row.put("CarOrderNo", query.get("CarOrderNo"));
-		row.put("CreateTime", now());
+		row.put("CreateTime", Store.now());
 		Store.insert("uploads", row);
 		String name = row.getIntValue("ID") + ext;
 		FILES.put(name, content);

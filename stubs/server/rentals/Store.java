@@ -84,6 +84,11 @@ public class Store {
 		return id == null ? null : byId("members", id);
 	}
 
+	/** The time now, as the server writes it on the records it makes. */
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
 	/** Makes a new six-digit code for the mobile and "sends" it: prints it on the console. */
 	public static synchronized String sendCode(String purpose, String mobile) {
 		String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));

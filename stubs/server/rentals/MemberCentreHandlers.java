@@ -78,7 +78,7 @@ public class MemberCentreHandlers {
 				&& target.getIntValue("RecommendMemberID") != member.getIntValue("ID"))) {
 			return Call.refuse(1, "无权查看该会员");
 		}
-		JSONObject info = new JSONObject(target);
+		JSONObject info = (JSONObject) target.clone();
 		info.remove("Password");
 		info.put("EducationName", nameOf("educations", target.getIntValue("Education"), "Value"));
 		info.put("OccupationName", nameOf("occupations", target.getIntValue("Occupation"), "Value"));
@@ -152,7 +152,7 @@ public class MemberCentreHandlers {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject city : Store.table("cities")) {
 			if (matches(c, "ProvinceID", city) && flag(c, "IsHot", city) && flag(c, "IsOpen", city)) {
-				JSONObject row = new JSONObject(city);
+				JSONObject row = (JSONObject) city.clone();
 				JSONObject province = Store.byId("provinces", city.getIntValue("ProvinceID"));
 				row.put("ProvinceName", province == null ? "" : province.getString("ProvinceName"));
 				rows.add(row);
@@ -165,7 +165,7 @@ public class MemberCentreHandlers {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject district : Store.table("districts")) {
 			if (matches(c, "CityID", district)) {
-				JSONObject row = new JSONObject(district);
+				JSONObject row = (JSONObject) district.clone();
 				JSONObject city = Store.byId("cities", district.getIntValue("CityID"));
 				row.put("CityName", city == null ? "" : city.getString("CityName"));
 				JSONObject province = city == null ? null
@@ -211,7 +211,7 @@ public class MemberCentreHandlers {
 		JSONObject member = self(c);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject address : Store.where("addresses", "MemberID", member.getIntValue("ID"))) {
-			JSONObject row = new JSONObject(address);
+			JSONObject row = (JSONObject) address.clone();
 			String[] names = region(address.getIntValue("ProvinceID"),
 					address.getIntValue("CityID"), address.getIntValue("DistrictID"));
 			row.put("ProvinceName", names == null ? "" : names[0]);
@@ -365,7 +365,7 @@ public class MemberCentreHandlers {
 			if (type != 0 && favourite.getIntValue("Type") != type) {
 				continue;
 			}
-			JSONObject row = new JSONObject(favourite);
+			JSONObject row = (JSONObject) favourite.clone();
 			JSONObject target = target(favourite.getIntValue("Type"), favourite.getIntValue("TargetID"));
 			if (target != null) {
 				snapshot(row, target);

@@ -40,7 +40,7 @@ public class MemberHandlers {
 		member.put("Photo", "");
 		member.put("LevelID", 1);
 		member.put("Priority", 1);
-		member.put("TenantAuthStatus", 4);
+		member.put("TenantAuthStatus", 0);
 		Store.insert("members", member);
 		return c.ok("注册成功", null);
 	}

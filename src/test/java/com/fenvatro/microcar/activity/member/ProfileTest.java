@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvatro.microcar.Members;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.application.App;
 
@@ -84,6 +85,7 @@ public class ProfileTest extends MemberCentreCase {
 		waitForText((TextView) again.findViewById(R.id.tv_education), "本科");
 		assertEquals("王五", ((TextView) again.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("周末自驾", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+		Members.signIn(member.getString("MobileNo")); // the password outlives the profile's views
 	}
 
 	@Test

@@ -83,6 +83,7 @@ public class SignInTest extends StandInTestCase {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		login("13900139001", "abcdef");
 		waitForToast("登录成功");
+		assertEquals(0, App.getBeanLoginRespon(activity).TenantAuthStatus); // 未认证: no licence sent yet
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.GridView;
@@ -132,6 +133,12 @@ public class BookCarTest extends StandInTestCase {
 		assertEquals("792.00", text(submit, R.id.insuranceprice1));
 		submit.findViewById(R.id.tv_hetong).performClick();
 		assertEquals("车辆租赁合同", next(WebViewShow.class).getStringExtra("title"));
+		for (int fee : new int[] { R.id.insuranceprice, R.id.insuranceprice2 }) { // articles 45 and 43
+			submit.findViewById(fee).performClick();
+			final WebView page = (WebView) open(CarWebFile.class).findViewById(R.id.web_hetong);
+			waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+			assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.length() > 0);
+		}
 		((CheckBox) submit.findViewById(R.id.tongyi_hetong)).setChecked(true);
 		submit.findViewById(R.id.tv_immediately).performClick();
 		waitForToast("订单提交成功");

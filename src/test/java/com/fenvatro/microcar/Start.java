@@ -37,6 +37,7 @@ public class Start extends StandInTestCase {
 
 	@Test
 	public void start() throws Exception {
+		RentalFixtures.bindSocketService(); // the host's part: bindService hands over SocketService
 		String name = System.getProperty("activity");
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -123,6 +123,7 @@ public class GoodsShoppingCarAdapter extends
 										nums--;
 										holderCopy.et_count.setText(String
 												.valueOf(nums));
+										list.get(position).Count = String.valueOf(nums);
 										BeanGouShopping bb = isSelected
 												.get(position);
 										bb.count = nums;
@@ -182,6 +183,7 @@ public class GoodsShoppingCarAdapter extends
 									nums++;
 									holderCopy.et_count.setText(String
 											.valueOf(nums));
+									list.get(position).Count = String.valueOf(nums);
 									BeanGouShopping bb = isSelected
 											.get(position);
 									bb.count = nums;

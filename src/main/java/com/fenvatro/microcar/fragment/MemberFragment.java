@@ -420,7 +420,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // Redraws only while a user is cached. showData itself calls showmemberlevel when logged
-        // in, so with the call after this block a logged-in resume sends the level request twice.
+        // in.
         BeanLoginRespon bb = (BeanLoginRespon) ACache.get(getActivity()).getAsObject("user");
         if (bb != null) {
             showData();
@@ -436,8 +436,6 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
                 renzheng.setText("审核中");
             }
         }
-        showmemberlevel();
-
     }
 
     private void showHeadImage() {

@@ -89,14 +89,14 @@ public class NewsFragment extends BaseFragment{
 		requestBean.PagerSize = 100;
 		requestBean.Type = 1;
 		getData();
-		getWeatherinfo();
+		if (citycode != null) {
+			getWeatherinfo();
+		}
 		return view;
 	}
 
 	private void getWeatherinfo(){
 
-        // If no city name was available, citycode is null here and the request still goes out with
-        // that value in the path.
         String url = "http://www.weather.com.cn/data/cityinfo/" + citycode+".html";
 
         HttpUtil.getAppManager().weatherinfo(this, context, url, new Response.Listener<String>() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.fenvatro.microcar.activity.home.MainActivity;
 import com.fenvatro.microcar.activity.home.WebViewShow;
 import com.fenvatro.microcar.activity.member.AboutActivity;
 import com.fenvatro.microcar.activity.member.EmergencyContactActivity;
+import com.fenvatro.microcar.activity.member.LoginActivity;
 import com.fenvatro.microcar.activity.member.MemberAccountBalanceActivity;
 import com.fenvatro.microcar.activity.member.MemberIntegralBalanceActivity;
 import com.fenvatro.microcar.activity.member.MemberUpgradeActivity;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,8 +57,9 @@ public class MemberFragmentTest extends StandInTestCase {
 		synchronized (Store.class) {
 			Store.byId("members", user.ID).put("LevelID", 3);
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(app(), MainActivity.class).putExtra("index", 3)).setup().get();
+		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app(), MainActivity.class).putExtra("index", 3)).setup();
+		MainActivity main = shown.get();
 		final View badge = main.findViewById(R.id.member_levels);
 		waitFor(() -> badge.getBackground() != null);
 		assertEquals(R.drawable.baijin, shadowOf(badge.getBackground()).getCreatedFromResId());
@@ -97,5 +101,15 @@ public class MemberFragmentTest extends StandInTestCase {
 				.putExtra(JPushInterface.EXTRA_CONTENT_TYPE, "1"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已认证", text(main, R.id.renzheng));
+
+		// 个人信息 → 退出登录 → 确定, then back from the sign-in screen to the main screen
+		shown.pause();
+		UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
+		info.findViewById(R.id.tv_immediately).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		next(LoginActivity.class);
+		shown.resume(); // the member tab resumes with no member to ask the level of
+		assertTrue(!App.isLogin(main));
 	}
 }

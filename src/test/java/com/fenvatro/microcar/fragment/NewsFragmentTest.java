@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -66,7 +67,10 @@ public class NewsFragmentTest extends StandInTestCase {
 				return list.getCount() == 3;
 			}
 		});
+		final long later = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > later);
 		assertEquals("无法获取天气信息", text(activity, R.id.weather));
 		assertEquals("", text(activity, R.id.temperatures));
+		assertEquals(0, ShadowToast.shownToastCount()); // no weather asked for, so no "服务器错误"
 	}
 }

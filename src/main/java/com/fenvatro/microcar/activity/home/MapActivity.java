@@ -196,7 +196,8 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     /**
      * Applied again after aMap.clear() in the type-switch paths, so the location style, location
      * source and map click listener are set up again after the map is emptied. Not after the
-     * order-state reply: the location it starts would ask for the state again.
+     * order-state reply or a picked place: the location it starts would ask for the state again
+     * and move the start back to the device's place.
      */
     private void setUpMap() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -899,7 +900,6 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                         my_Latitude = String.valueOf(startPoint.getLatitude());
                         aMap.clear();
                         hideORshow(CarUses);
-                        setUpMap();
                         setTopimage();
                         addMarkersToMap();
                         // Sends the same car query again one second later from a worker thread.

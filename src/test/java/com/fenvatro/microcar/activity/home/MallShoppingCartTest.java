@@ -60,9 +60,10 @@ public class MallShoppingCartTest extends StandInTestCase {
 		assertEquals("￥219.00", text(line(cart, 1), R.id.tv_price));
 		first.findViewById(R.id.add_btn).performClick();
 		waitForText(first, R.id.kuang, "2");
+		assertEquals("2", text(line(cart, 0), R.id.kuang)); // a redraw keeps the new count
 		assertEquals(2, charger.getIntValue("Count"));
 		line(cart, 1).findViewById(R.id.reduce_btn).performClick();
-		waitFor(() -> cushion.getIntValue("Count") == 1);
+		waitFor(() -> cushion.getIntValue("Count") == 1 && text(line(cart, 1), R.id.kuang).equals("1"));
 
 		// the tyre goes, in edit mode
 		cart.findViewById(R.id.tv_right_detail).performClick();

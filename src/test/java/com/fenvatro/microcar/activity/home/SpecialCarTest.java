@@ -70,7 +70,7 @@ public class SpecialCarTest extends StandInTestCase {
 		waitFor(() -> text(map, R.id.carsize).startsWith("找到符合你条件的车辆一共有"));
 		map.findViewById(R.id.text2).performClick(); // 专车
 		waitFor(() -> text(map, R.id.carsize).equals("找到符合你条件的车辆一共有2辆"));
-		picked(map, R.id.qidian, true, "宝安中心区", 22.5553, 113.8836);
+		picked(map, R.id.qidian, true, "世界之窗", 22.535413, 113.973129); // not the device's place
 		picked(map, R.id.zhongdian, false, "深圳北站", 22.609725, 114.029113);
 
 		final Marker[] nearest = new Marker[1];
@@ -90,8 +90,11 @@ public class SpecialCarTest extends StandInTestCase {
 				next(TaxiOrderDetailActivity.class)).setup().get();
 		String orderNo = detail.getIntent().getStringExtra("OrderNo");
 		waitFor(() -> text(detail, R.id.order_number).equals(orderNo));
-		assertEquals("宝安中心区", text(detail, R.id.travel_start));
+		assertEquals("世界之窗", text(detail, R.id.travel_start));
 		assertEquals("深圳北站", text(detail, R.id.travel_end));
+		synchronized (Store.class) {
+			assertEquals(22.535413, Store.where("specialOrders", "OrderNo", orderNo).get(0).getDoubleValue("StartLat"), 1e-6);
+		}
 		detail.findViewById(R.id.cancel_order).performClick();
 		confirm(DialogInterface.BUTTON_POSITIVE);
 		waitForToast("订单已取消");

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.model.Marker;
 import com.fenvatro.microcar.R;
 import com.fenvatro.microcar.StandInTestCase;
 
@@ -34,16 +33,9 @@ public class MoreMapTest extends StandInTestCase {
 	public void showsThePartnerPlacesOfTheMapTypeAroundMe() {
 		map(6, "共找到3处符合你条件的地方"); // the three return places
 		MoreMapActivity charging = map(2, "共找到1处符合你条件的地方");
-		final AMap shown = ((MapView) charging.findViewById(R.id.more_map)).getMap();
+		AMap shown = ((MapView) charging.findViewById(R.id.more_map)).getMap();
 		shown.moveCamera(CameraUpdateFactory.zoomTo(9)); // the station is across the city
-		final Marker[] station = new Marker[1];
-		waitFor(() -> {
-			for (Marker marker : shown.getMapScreenMarkers()) {
-				station[0] = "0".equals(marker.getTitle()) ? marker : station[0];
-			}
-			return station[0] != null;
-		});
-		View window = charging.getInfoWindow(station[0]); // found by its coordinates' text
+		View window = charging.getInfoWindow(SpecialCarTest.marker(shown, "0")); // found by its coordinates' text
 		assertEquals("福田充电站", text(window, R.id.tv_title));
 		assertEquals("广东省深圳市", text(window, R.id.tv_descripter));
 		map(5, "暂时没有找到符合你条件的地方");

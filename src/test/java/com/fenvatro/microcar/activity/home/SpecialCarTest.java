@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
@@ -58,6 +59,18 @@ public class SpecialCarTest extends StandInTestCase {
 				.putExtra("flag", start).putExtra("name", name).putExtra("point", new LatLonPoint(lat, lng)));
 	}
 
+	/** Waits until a marker of the title is on the map's screen. */
+	static Marker marker(AMap map, String title) {
+		final Marker[] found = new Marker[1];
+		waitFor(() -> {
+			for (Marker marker : map.getMapScreenMarkers()) {
+				found[0] = title.equals(marker.getTitle()) ? marker : found[0];
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	static void confirm(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -73,14 +86,7 @@ public class SpecialCarTest extends StandInTestCase {
 		picked(map, R.id.qidian, true, "世界之窗", 22.535413, 113.973129); // not the device's place
 		picked(map, R.id.zhongdian, false, "深圳北站", 22.609725, 114.029113);
 
-		final Marker[] nearest = new Marker[1];
-		waitFor(() -> {
-			for (Marker marker : ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
-				nearest[0] = "0".equals(marker.getTitle()) ? marker : nearest[0];
-			}
-			return nearest[0] != null;
-		});
-		final View window = map.getInfoWindow(nearest[0]);
+		final View window = map.getInfoWindow(marker(((MapView) map.findViewById(R.id.map)).getMap(), "0")); // the nearest
 		waitFor(() -> ((TextView) window.findViewById(R.id.tv_title)).length() > 0);
 		assertEquals("奥迪 A6L 专车", ((TextView) window.findViewById(R.id.tv_title)).getText().toString());
 		window.performClick();

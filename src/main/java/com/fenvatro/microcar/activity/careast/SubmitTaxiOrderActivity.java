@@ -105,11 +105,11 @@ public class SubmitTaxiOrderActivity extends BaseActivity implements View.OnClic
 		case R.id.submit_order:
 			 startPlace = et_taxi_qidian.getText().toString();
 			 endPlace = et_taxi_zhongdian.getText().toString();
-			// Only the place names are checked here, though the order request also reads
-			// startPoint and endPoint.
-			if(startPlace==null||startPlace.equals("")){
+			// The place names and the picked points are checked here, since the order request
+			// also reads startPoint and endPoint.
+			if(startPlace==null||startPlace.equals("")||startPoint==null){
 				Toast.makeText(context, "请输入起点", Toast.LENGTH_LONG).show();
-			}else if(endPlace==null||endPlace.equals("")){
+			}else if(endPlace==null||endPlace.equals("")||endPoint==null){
 				Toast.makeText(context, "请输入终点", Toast.LENGTH_LONG).show();
 			}else{
 				addSpecialOrder();

@@ -215,6 +215,9 @@ public class TaxiOrderScoreActivity extends BaseActivity implements
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
+						if (orderRespon == null) {
+							return;
+						}
 						App.showProgressDialog(context);
 						Map<String, Object> bean = new HashMap<String, Object>();
 						bean.put("Type", 1);

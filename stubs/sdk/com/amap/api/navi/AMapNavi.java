@@ -117,6 +117,11 @@ public class AMapNavi {
 		return true;
 	}
 
+	/** Stops guiding: the route worked out last is dropped. */
+	public void stopNavi() {
+		route = null;
+	}
+
 	private static boolean onEarth(NaviLatLng point) {
 		return point != null && Math.abs(point.getLatitude()) <= 90
 				&& Math.abs(point.getLongitude()) <= 180

@@ -38,6 +38,7 @@ public class BaseGPSNaviActivity extends Activity implements AMapNaviListener,
 		if (naviView != null) {
 			naviView.onDestroy();
 		}
+		aMapNavi.stopNavi();
 		aMapNavi.removeAMapNaviListener(this);
 	}
 

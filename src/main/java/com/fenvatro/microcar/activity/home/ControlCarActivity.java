@@ -77,6 +77,7 @@ public class ControlCarActivity extends BaseActivity implements View.OnClickList
     private ImageView control_carimg;
     private int indexTailbox = 0;
     private int indexDoor = 0;
+    private boolean destroyed = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -269,20 +270,16 @@ public class ControlCarActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.tv_shouquan:
-                // The flag and label flip on every tap, before confirmation. true sends content
-                // 1001 under category 9966 and false sends 1002, so consecutive taps alternate
-                // between the two requests.
+                // The flag and label flip only once the request is sent after confirmation. true
+                // sends content 1001 under category 9966 and false sends 1002, so consecutive sent
+                // requests alternate between the two.
                 if (shouquan){
-                    shouquan=false;
-                    tv_shouquan.setText("取消授权");
                     if (NetworkUtils.IsConnect(context)) {
                         SendSocket(deviceNo,cardNo,"9966","1001","01","是否给会员卡授权");
                     } else {
                         ToastUtil.getToast(context).showToast(R.string.no_Wifi);
                     }
                 }else{
-                    shouquan=true;
-                    tv_shouquan.setText("会员卡授权");
                     if (NetworkUtils.IsConnect(context)) {
                         SendSocket(deviceNo,cardNo,"9966","1002","01","是否取消会员卡授权");
                     } else {
@@ -302,6 +299,7 @@ public class ControlCarActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // isStart is true only after bindService ran in the handler. Unbinding a connection that
         // was never bound throws IllegalArgumentException.
         if (isStart) {
@@ -353,6 +351,10 @@ public class ControlCarActivity extends BaseActivity implements View.OnClickList
                                     // cancel button. If no reply arrives, it stays open.
                                     App.showProgressDialog(context);
                                     checkSocketService.sendMessage(ParseParamUtil.formatMessage(equipmentId, cardId, category, content, tag));
+                                    if ("9966".equals(category)) {
+                                        shouquan = !"1001".equals(content);
+                                        tv_shouquan.setText(shouquan ? "会员卡授权" : "取消授权");
+                                    }
                                     // Each send replaces the service callback. The latest reply
                                     // therefore always updates this screen, whichever command it
                                     // answers.
@@ -509,8 +511,11 @@ public class ControlCarActivity extends BaseActivity implements View.OnClickList
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only the first entry is used, so the list must hold at least one element.
+            // Only the first entry is used; an empty list or a destroyed screen is ignored.
             List<BeanGetControlCarRespon> backList = (List<BeanGetControlCarRespon>) msg.obj;
+            if (destroyed || backList == null || backList.isEmpty()) {
+                return;
+            }
             // An empty field shows as "0" rather than blank.
             tv_controlcar_cs.setText(StringUtil.isEmpty(backList.get(0).Speed) ? "0" : backList.get(0).Speed);
             tv_controlcar_dy.setText(StringUtil.isEmpty(backList.get(0).AD2) ? "0" : backList.get(0).AD2);

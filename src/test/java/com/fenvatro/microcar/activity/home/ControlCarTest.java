@@ -128,14 +128,15 @@ public class ControlCarTest extends StandInTestCase {
 		connected();
 		TextView card = (TextView) control.findViewById(R.id.tv_shouquan);
 		card.performClick();
-		assertEquals("取消授权", card.getText().toString());
-		confirm();
-		waitForToast("会员卡授权成功");
-		assertTrue(Store.byId("cars", 1).getBooleanValue("CardAuthorized"));
-		card.performClick();
 		assertEquals("会员卡授权", card.getText().toString());
 		confirm();
+		waitForToast("会员卡授权成功");
+		assertEquals("取消授权", card.getText().toString());
+		assertTrue(Store.byId("cars", 1).getBooleanValue("CardAuthorized"));
+		card.performClick();
+		confirm();
 		waitForToast("已取消会员卡授权");
+		assertEquals("会员卡授权", card.getText().toString());
 		assertFalse(Store.byId("cars", 1).getBooleanValue("CardAuthorized"));
 
 		AlertDialog last = (AlertDialog) ShadowAlertDialog.getLatestDialog();

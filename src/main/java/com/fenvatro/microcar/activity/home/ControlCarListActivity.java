@@ -94,6 +94,8 @@ public class ControlCarListActivity extends BaseActivity implements View.OnClick
                 adapter = new ControlCarListAdapter(ControlCarListActivity.this);
                 adapter.setData(list);
                 lv_controlcar.setAdapter(adapter);
+                controlcar_notice.setVisibility(View.GONE);
+                lv_controlcar.setVisibility(View.VISIBLE);
             }else{
                 controlcar_notice.setVisibility(View.VISIBLE);
                 lv_controlcar.setVisibility(View.GONE);

@@ -201,6 +201,13 @@ public class GPSNaviActivity extends BaseGPSNaviActivity implements View.OnClick
 		text3.setText("计费：   "+string+" 元");
 	}
 	 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		myHandler.removeCallbacksAndMessages(null);
+	}
+
 	 Timer timer=new Timer();
 	 TimerTask task = new TimerTask() {
 		 

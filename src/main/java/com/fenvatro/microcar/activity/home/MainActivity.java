@@ -65,7 +65,10 @@ public class MainActivity extends FragmentActivity implements
 			// Only records the tab. The switch happens in onResume, once the login screen closes
 			// and this activity is back in front.
 			if (intent.getAction().equals("LogIn")) {
-				index = intent.getIntExtra("index", 0);
+				int tab = intent.getIntExtra("index", 0);
+				if (tab >= 0 && tab < text.length) {
+					index = tab;
+				}
 			}
 
 		}
@@ -119,6 +122,14 @@ public class MainActivity extends FragmentActivity implements
 				order_fragment, member_fragment };
 		// A non-zero index means the activity was launched to open a specific tab.
 		index = getIntent().getIntExtra("index", 0);// 判断是否是哪个界面登录的
+		// If the user is not logged in, the login screen opens on top with the requested index,
+		// and home is shown until a "LogIn" broadcast brings the user to that tab.
+		if (index != 0 && !App.isLogin(this)) {
+			Intent intent = new Intent(this, LoginActivity.class);
+			intent.putExtra("index", index);
+			startActivity(intent);
+			index = 0;
+		}
 		// Home and news are added up front, with news hidden. Order and member are added lazily by
 		// setCurrentTabIndex on first use.
 		if (index == 0) {
@@ -131,12 +142,6 @@ public class MainActivity extends FragmentActivity implements
 					.show(home_fragment)
 					.commit();
 		} else {
-			// If the user is not logged in, the login screen opens on top. The tab switch below
-			// still runs with the requested index.
-			if (!App.isLogin(this)) {
-				Intent intent = new Intent(this, LoginActivity.class);
-				startActivity(intent);
-			}
 			setCurrentTabIndex();
 		}
 	}
@@ -214,6 +219,10 @@ public class MainActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Reapplies index here so a value set by the broadcast while paused takes effect.
+		// Order (2) and member (3) are only applied once the user is logged in.
+		if (index >= 2 && !App.isLogin(this)) {
+			index = currentTabIndex;
+		}
 		setCurrentTabIndex();
 
 	}

@@ -195,7 +195,9 @@ public class MallShoppingCartActivity extends BaseActivity implements View.OnCli
             // Ends the pull-to-refresh indicator and redraws the rows the adapter holds at this
             // moment.
             mPullToRefreshListView.onRefreshComplete();
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             super.onPostExecute(result);
         }
     }
@@ -263,8 +265,10 @@ public class MallShoppingCartActivity extends BaseActivity implements View.OnCli
                     isAllSelect = false;
                 }
                 // The same map drives both the check marks and the adapter's totals.
-                adapter.setIsSelected(isSelected);
-                adapter.setBeanGouShopping(isSelected);
+                if (adapter != null) {
+                    adapter.setIsSelected(isSelected);
+                    adapter.setBeanGouShopping(isSelected);
+                }
                 break;
 
         }
@@ -275,7 +279,7 @@ public class MallShoppingCartActivity extends BaseActivity implements View.OnCli
      */
     private void Settlement() {
         // An empty id string means nothing is checked, so no order screen is opened.
-        String cartIds = forMat(adapter.getIsSelected());
+        String cartIds = adapter == null ? "" : forMat(adapter.getIsSelected());
         if (!StringUtil.isEmpty(cartIds)) {
             Bundle bundle = new Bundle();
             bundle.putString("CartIds",cartIds);
@@ -288,7 +292,7 @@ public class MallShoppingCartActivity extends BaseActivity implements View.OnCli
     }
     //删除购物车
     private void deleteShoppingCar() {
-        String cartIds = forMat(adapter.getIsSelected());
+        String cartIds = adapter == null ? "" : forMat(adapter.getIsSelected());
         if (!StringUtil.isEmpty(cartIds)) {
             App.showProgressDialog(context);
             BeanDeleteShoppingCart bean = new BeanDeleteShoppingCart();

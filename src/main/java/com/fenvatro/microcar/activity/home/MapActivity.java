@@ -593,7 +593,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
         for (int i = 0; i < list.size(); i++) {
             String Latitude = list.get(i).Latitude;
             String Longitude = list.get(i).Longitude;
-            String title = "";
+            String title = String.valueOf(i);
             markerOption = new MarkerOptions();
             if (i == 0) {
                 markerOption.anchor(0.5f, 0.5f).position(new LatLng(Double.valueOf(Latitude), Double.valueOf(Longitude))).title(title)
@@ -893,9 +893,9 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                         end_textview.setText(data.getStringExtra("name"));
                         endPoint = data.getParcelableExtra("point");
                     }
-                    // For car types 1 and 2 the search centre follows startPoint. So startPoint
-                    // must be set even when only the end was picked.
-                    if (CarUses == 1 || CarUses == 2) {
+                    // For car types 1 and 2 the search centre follows startPoint, so the search
+                    // is only refreshed once startPoint is set.
+                    if ((CarUses == 1 || CarUses == 2) && startPoint != null) {
                         my_Longitude = String.valueOf(startPoint.getLongitude());
                         my_Latitude = String.valueOf(startPoint.getLatitude());
                         aMap.clear();
@@ -1059,6 +1059,9 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     @Override
     public View getInfoWindow(Marker paramMarker) {
         this.currentMarker = paramMarker;
+        if (StringUtil.isEmpty(paramMarker.getTitle())) {
+            return null;
+        }
         int marker_id = Integer.valueOf(paramMarker.getTitle());
         View view = LayoutInflater.from(context).inflate(R.layout.activity_map_maker, null);
         final BeanGetSpecialMapCarLnglatRespon bean = list.get(marker_id);

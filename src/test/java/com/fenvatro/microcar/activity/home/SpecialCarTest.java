@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
@@ -138,6 +139,10 @@ public class SpecialCarTest extends StandInTestCase {
 		ActivityController<MapActivity> following = Robolectric.buildActivity(MapActivity.class, special).setup();
 		waitFor(() -> text(following.get(), R.id.sp_time).equals("时间：   15 分钟"));
 		assertEquals(View.VISIBLE, following.get().findViewById(R.id.sp_charging_ly).getVisibility());
+		AMap trip = ((MapView) following.get().findViewById(R.id.map)).getMap();
+		trip.moveCamera(CameraUpdateFactory.zoomTo(9)); // the ride's start is across the city
+		View start = following.get().getInfoWindow(marker(trip, "0"));
+		waitFor(() -> text(start, R.id.tv_title).equals("深圳北站"));
 		following.pause().destroy();
 
 		synchronized (Store.class) {

@@ -266,6 +266,7 @@ public class ModelQueryConditionActivity extends BaseActivity implements
 		// Request codes 1, 2 and 3 match the result codes the picker sets, and onActivityResult
 		// switches on the result code.
 		case R.id.ll_car_bumper:
+			if (beanModelQueryConditionRespon == null) break;
 			bundle = new Bundle();
 			bundle.putString("type", "carBumper");
 			bundle.putString("data", beanModelQueryConditionRespon.CarTransmission);
@@ -276,6 +277,7 @@ public class ModelQueryConditionActivity extends BaseActivity implements
 					bundle);
 			break;
 		case R.id.ll_displacement:
+			if (beanModelQueryConditionRespon == null) break;
 			bundle = new Bundle();
 			bundle.putString("type", "displacement");
 			bundle.putString("data", beanModelQueryConditionRespon.CarCap);
@@ -292,6 +294,7 @@ public class ModelQueryConditionActivity extends BaseActivity implements
 					ModelQueryConditionBrandActivity.class,bundle);
 			break;
 		case R.id.ll_seating:
+			if (beanModelQueryConditionRespon == null) break;
 			bundle = new Bundle();
 			bundle.putString("type", "seating");
 			bundle.putString("data", beanModelQueryConditionRespon.CarSeats);
@@ -404,9 +407,10 @@ public class ModelQueryConditionActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			// Picking only a brand leaves ModelID at its previous value.
+			// Picking only a brand clears ModelID.
 			if (action.equals("SELECT_BRAND")) {
 				BreadID = intent.getExtras().getInt("id");
+				ModelID = 0;
 				tv_brand.setText(intent.getExtras().getString("name"));
 			} else if (action.equals("SELECT_MODEL")) {
 				// ModelID 0 means the brand with no model, so only the brand name is shown.

@@ -240,8 +240,9 @@ public class MoreFunctionActivity extends BaseActivity implements View.OnClickLi
 			// 472 px.
 			int colHei = (scrollHei - spaceing * 3) / 4;
 
-			// For example, 1920 / 472 gives 4 columns.
-			int numCols = screenHeigh / colHei; // 列数
+			// Icons fill two rows, so each column holds two items. For example, 9 items give 5
+			// columns.
+			int numCols = (drawerItemList.size() - 1) / 2 + 1; // 列数
 			// The width counts one more gap than columns. For example, 4 * 262 + 5 * 10 = 1098 px.
 			int gridViewWid = numCols * colWid + (numCols + 1) * spaceing; // GRIDVIEW宽度
 			// When the column count leaves one over a multiple of four (1, 5, 9...), one more

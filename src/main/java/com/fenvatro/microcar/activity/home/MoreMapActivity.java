@@ -483,20 +483,14 @@ public class MoreMapActivity extends BaseActivity implements
 		TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
 		TextView tv_address = (TextView) view.findViewById(R.id.tv_address);
 
-		// Markers are matched to data by the text of their coordinates. A match needs
-		// String.valueOf(double) to equal the server string exactly, e.g. 22.5 prints "22.5" and
-		// would not match "22.50".
-		LatLng id2 = currentMarker.getPosition();
-
-		String latl = String.valueOf(id2.latitude);
-		String lngl = String.valueOf(id2.longitude);
-
+		// Markers are matched to data by their title, which getMarkOptions sets to the entry's
+		// index in the list.
 		if (!list.isEmpty()) {
 
 			for (int i = 0; i < list.size(); i++) {
 
 				BeanIconMapRespon bean = list.get(i);
-				if (latl.equals(bean.Latitude) && lngl.equals(bean.Longitude)) {
+				if (String.valueOf(i).equals(currentMarker.getTitle())) {
 					tv_title.setText(bean.Name);
 					tv_price.setText(bean.DistrictName + bean.Address);
 					tv_descripter.setText(bean.ProvinceName + bean.CityName);

@@ -35,7 +35,7 @@ public class MoreMapTest extends StandInTestCase {
 		MoreMapActivity charging = map(2, "共找到1处符合你条件的地方");
 		AMap shown = ((MapView) charging.findViewById(R.id.more_map)).getMap();
 		shown.moveCamera(CameraUpdateFactory.zoomTo(9)); // the station is across the city
-		View window = charging.getInfoWindow(SpecialCarTest.marker(shown, "0")); // found by its coordinates' text
+		View window = charging.getInfoWindow(SpecialCarTest.marker(shown, "0")); // found by its title, its place in the list
 		assertEquals("福田充电站", text(window, R.id.tv_title));
 		assertEquals("广东省深圳市", text(window, R.id.tv_descripter));
 		map(5, "暂时没有找到符合你条件的地方");

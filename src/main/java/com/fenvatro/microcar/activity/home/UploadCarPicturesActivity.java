@@ -269,6 +269,7 @@ public class UploadCarPicturesActivity extends BaseActivity implements View.OnCl
                 public void onErrorResponse(VolleyError volleyError) {
                     // Any error closes the progress dialog, but only a timeout shows a message.
                     dialog.cancel();
+                    tv_right.setEnabled(true);
                     if (volleyError instanceof TimeoutError) {
                         Toast.makeText(UploadCarPicturesActivity.this, "图片" + (i + 1) + "上传失败", Toast.LENGTH_SHORT).show();
                     }
@@ -278,6 +279,9 @@ public class UploadCarPicturesActivity extends BaseActivity implements View.OnCl
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.cancel();
+            tv_right.setEnabled(true);
+            Toast.makeText(UploadCarPicturesActivity.this, "图片" + (i + 1) + "上传失败", Toast.LENGTH_SHORT).show();
             // When an exception occurs no request is queued for this slot, so it never adds to
             // index.
             file.delete();

@@ -126,14 +126,15 @@ public class BindingCellPhoneActivity extends BaseActivity implements View.OnCli
             //判断短信发送与送达状态的广播
             String action = _intent.getAction();
             if(action.equals("SENT_SMS_ACTION")){
-            	 // RESULT_OK and the three listed error codes show nothing. Any other result code
-            	 // shows the failure toast.
+            	 // RESULT_OK shows nothing. The three listed error codes and any other result code
+            	 // show the failure toast.
             	 switch (getResultCode()) {
              		case Activity.RESULT_OK:
                  		break;
              		case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                  	case SmsManager.RESULT_ERROR_RADIO_OFF:
                      case SmsManager.RESULT_ERROR_NULL_PDU:  
+                    	 Toast.makeText(_context, "短信发送失败",0).show(); 
                      break;
                      default:
                     	 Toast.makeText(_context, "短信发送失败",0).show(); 

@@ -80,7 +80,9 @@ public class GuideFirstActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.guide:
-			manager.checkUpdate();
+			if (manager != null) {
+				manager.checkUpdate();
+			}
 			break;
 		default:
 			break;

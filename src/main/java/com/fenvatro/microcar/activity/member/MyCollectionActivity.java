@@ -194,8 +194,8 @@ public class MyCollectionActivity extends BaseActivity implements
 								if (msg.data != null && !msg.data.equals("")) {
 									list = FastJsonUtils.getBeanList(msg.data,
 											BeanCollectionRespon.class);
-									// An empty page shows the nocontent text in place of the list.
-									if (list.size() == 0) {
+									// An empty first page shows the nocontent text in place of the list.
+									if (list.size() == 0 && isRefresh) {
 										nocontent.setVisibility(View.VISIBLE);
 										mPullRefreshListView
 												.setVisibility(View.GONE);
@@ -346,6 +346,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			TypeChColor(1);
 			list_data.clear();
 			isRefresh = true;
+			pageindex = 1;
 			type = 1;
 			GetData();
 			break;
@@ -353,6 +354,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			TypeChColor(2);
 			list_data.clear();
 			isRefresh = true;
+			pageindex = 1;
 			type = 2;
 			GetData();
 			break;
@@ -360,6 +362,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			TypeChColor(3);
 			list_data.clear();
 			isRefresh = true;
+			pageindex = 1;
 			type = 3;
 			GetData();
 			break;

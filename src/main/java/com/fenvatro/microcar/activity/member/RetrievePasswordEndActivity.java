@@ -103,7 +103,16 @@ public class RetrievePasswordEndActivity extends BaseActivity implements View.On
                     // Every status shows the server's msg. Only status 0 also closes the screen,
                     // so after 113 or any other status the user can correct the input and submit
                     // again.
-                    BeanMsg msg = JSON.parseObject(response, BeanMsg.class);
+                    BeanMsg msg;
+                    try {
+                        msg = JSON.parseObject(response, BeanMsg.class);
+                    } catch (Exception e) {
+                        msg = null;
+                    }
+                    if (msg == null) {
+                        App.dissmissProgressDialog();
+                        return;
+                    }
                     if (msg.status == 0) {
                         ToastUtil.getToast(context).showToast(msg.msg);
                         finish();
@@ -112,7 +121,7 @@ public class RetrievePasswordEndActivity extends BaseActivity implements View.On
                     } else {
                         ToastUtil.getToast(context).showToast(msg.msg);
                     }
-                    // The progress dialog is closed only here, after a response has been handled.
+                    // The progress dialog is closed here once a response has been handled.
                     App.dissmissProgressDialog();
                 }
             }, null);

@@ -56,9 +56,20 @@ public class UploadPhotoCarActivity extends BaseActivity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uploadphotocaractivity);
 		bb = (BeanLoginRespon) ACache.get(context).getAsObject("user");
+		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 		initView();
 		initData();
 		initEvent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photoFile", mCurrentPhotoFile.getAbsolutePath());
+		}
 	}
 
 	@Override

@@ -94,9 +94,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photoPath"));
+		}
 		setContentView(R.layout.activity_userinfo);
 		initView();
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photoPath", mCurrentPhotoFile.getPath());
+		}
 	}
 
 	@Override
@@ -309,7 +320,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.alert_dialog_vew, null);
 			et_value = (EditText) view.findViewById(R.id.et_content);
-			et_value.setText(beans.Name);
+			et_value.setText(beans != null ? beans.Name : "");
 			showAlertDialog("姓名", "确定", "取消",
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -344,7 +355,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			View view_name = LayoutInflater.from(context).inflate(
 					R.layout.alert_dialog_vew, null);
 			et_value = (EditText) view_name.findViewById(R.id.et_content);
-			et_value.setText(beans.Hobby);
+			et_value.setText(beans != null ? beans.Hobby : "");
 			showAlertDialog("兴趣爱好", "确定", "取消",
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -365,7 +376,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			View view_email = LayoutInflater.from(context).inflate(
 					R.layout.alert_dialog_vew, null);
 			et_value = (EditText) view_email.findViewById(R.id.et_content);
-			et_value.setText(beans.Email);
+			et_value.setText(beans != null ? beans.Email : "");
 			showAlertDialog("Email地址", "确定", "取消",
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -386,7 +397,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			View view_adress = LayoutInflater.from(context).inflate(
 					R.layout.alert_dialog_vew, null);
 			et_value = (EditText) view_adress.findViewById(R.id.et_content);
-			et_value.setText(beans.Address);
+			et_value.setText(beans != null ? beans.Address : "");
 			showAlertDialog("家庭地址", "确定", "取消",
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -648,6 +659,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			queue.add(multipartRequest);
 
 		} else {
+			dialog.dismiss();
 			ToastUtil.getToast(context).showToast(R.string.no_Wifi);
 		}
 	}

@@ -352,7 +352,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
                 Intent intent = new Intent(this, GetDayActivity.class);
                 intent.putExtra("carID", carId);
                 intent.putExtra("LimitTime",
-                        (Serializable) beanGetCarListDetailRespon.LimitTime);
+                        beanGetCarListDetailRespon == null ? null : (Serializable) beanGetCarListDetailRespon.LimitTime);
                 startActivity(intent);
                 break;
 

@@ -73,7 +73,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 订单编号
      */
-    private static String orderNo;
+    private String orderNo;
     private String picture, name, time;
 
     BeanLoginRespon user;
@@ -85,6 +85,8 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
     private OrderCarFinishFragment forderfinish;
 
     private int carID;
+
+    private boolean detailVisible = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +156,14 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // The order is fetched on every resume, not only in onCreate. This way the status shown
         // after returning from the cancel or map screen is current.
+        detailVisible = true;
         getCarOrderDetail();
+    }
+
+    @Override
+    protected void onPause() {
+        detailVisible = false;
+        super.onPause();
     }
 
     @Override
@@ -218,6 +227,9 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
     private Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
+            if (!detailVisible) {
+                return;
+            }
             BeanGetCarOrderDetailRespon orderResponBack = (BeanGetCarOrderDetailRespon) msg.obj;
             // These static fields are set before any fragment below is built, so a fragment
             // created in this pass has this response's values.
@@ -236,7 +248,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
                     .replace("/", " - ")
                     + " 至 "
                     + orderResponBack.EndTime.toString()
-                    .substring(0, orderResponBack.StarTime.toString().length() - 3)
+                    .substring(0, orderResponBack.EndTime.toString().length() - 3)
                     .replace("/", "-");
             ImageLoader.getInstance().displayImage(picture, iv_car_photo,
                     Contants.getOption(R.drawable.list_automobile));

@@ -341,6 +341,9 @@ public class CarSubmitOrderActivity extends BaseActivity implements View.OnClick
 	 * successful GetSubmitInfo and on all three price fields holding parseable numbers.
 	 */
 	public void revisedprice(int type){
+		if (backRespon == null) {
+			return;
+		}
 		if (type == 1) {
 			insuranceprice1.setText(new DecimalFormat("#0.00")
 					.format(((Double.parseDouble(tv_price_value.getText().toString()) / 60 * getcarhour)+Double.parseDouble(insuranceprice.getText().toString())+returnCarPrice+Double.parseDouble(insuranceprice2.getText().toString()))

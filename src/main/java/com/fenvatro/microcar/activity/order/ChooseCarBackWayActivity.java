@@ -115,6 +115,7 @@ public class ChooseCarBackWayActivity extends BaseActivity implements
 						intent.setAction("android.intent.action.CALL");
 						intent.setData(Uri.parse("tel:" + "4001234567"));
 						startActivity(intent);
+						App.dissmissProgressDialog();
 					}
 
 				})

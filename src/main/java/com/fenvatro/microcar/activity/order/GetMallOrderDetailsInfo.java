@@ -189,9 +189,9 @@ public class GetMallOrderDetailsInfo extends BaseActivity implements
                         }, null);
                 break;
             case R.id.tv_center:
-                // Does nothing until the detail response has been parsed. The logistics screen
-                // needs its MallOrderInfo and GoodsDetailsList.
-                if (basebean != null) {
+                // Does nothing until a successful detail response has been parsed. The logistics
+                // screen needs its MallOrderInfo and GoodsDetailsList.
+                if (basebean != null && basebean.status == 0) {
                     Intent intent = new Intent(context,
                             GetLogisticsMallOrder.class);
                     // The extra is named "bean" like the other extras, but it carries the detail

@@ -61,7 +61,7 @@ public class OrderMallActivity extends FragmentActivity implements
 
 	public void initData() {
 		tv_title.setText("商城订单");
-		if (getIntent().getExtras() != null) {
+		if (fragmentList == null && getIntent().getExtras() != null) {
 			// A missing key reads as 0, the first tab. A value outside 0 to 4 leaves no tab
 			// highlighted.
 			selectPage = getIntent().getExtras().getInt("selectPage");
@@ -172,6 +172,7 @@ public class OrderMallActivity extends FragmentActivity implements
 
 		// The highlight is applied here because the page listener does not cover this initial
 		// selection.
+		cleanColor();
 		switch (selectPage) {
 		case 0:
 			pager.setCurrentItem(0);
@@ -257,7 +258,11 @@ public class OrderMallActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		// This runs on every resume, so the pager and its fragments are rebuilt each time.
-		// selectPage is read again from the launching intent when it has extras.
+		// selectPage is read from the launching intent only on the first resume; later the
+		// current page is kept.
+		if (fragmentList != null) {
+			selectPage = pager.getCurrentItem();
+		}
 		initData();
 	}
 }

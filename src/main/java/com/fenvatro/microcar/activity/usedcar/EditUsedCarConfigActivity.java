@@ -197,6 +197,11 @@ public class EditUsedCarConfigActivity extends BaseActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
+			if(usedcarConfig == null)
+			{
+				finish();
+				break;
+			}
 			Intent intent = new Intent(EditUsedCarConfigActivity.this, AddUsedCarActivity.class);
 			// Picker-backed values (Cap, Transmission, DriveForm, Level, ProductionStatus,
 			// BasicParam, ProvinceID, CityID) are read from usedcarConfig, which the listeners and
@@ -313,7 +318,10 @@ public class EditUsedCarConfigActivity extends BaseActivity implements View.OnCl
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			// The spinner position is stored as-is, 0 for 停产 and 1 for 在产.
-			usedcarConfig.ProductionStatus = arg2;
+			if(usedcarConfig != null)
+			{
+				usedcarConfig.ProductionStatus = arg2;
+			}
 		}
 
 		@Override
@@ -328,7 +336,10 @@ public class EditUsedCarConfigActivity extends BaseActivity implements View.OnCl
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			// The spinner position is stored as-is, 0 to 2 in basicParams order.
-			usedcarConfig.BasicParam = arg2;
+			if(usedcarConfig != null)
+			{
+				usedcarConfig.BasicParam = arg2;
+			}
 		}
 
 		@Override

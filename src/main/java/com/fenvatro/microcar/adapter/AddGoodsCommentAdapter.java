@@ -84,6 +84,13 @@ public class AddGoodsCommentAdapter extends MyBaseAdapter<BeanGetMallOrderDetail
      * Sends one GoodsApi.AddGoodsComment request per item, in list order, with Star fixed at 0.
      */
     public void submitdata() {
+        for (int j = 0; j < list.size(); j++) {
+            if (StringUtil.isEmpty(list.get(j).Content)) {
+                ToastUtil.getToast(context).showToast(list.get(j).GoodsName + " 商品未添加评论内容，说点什么吧！");
+                return;
+            }
+        }
+        final int[] done = {0};
         for (int i = 0; i < list.size(); i++) {
             BeanAddGoodsCommentRequest beanAddGoodsCommentRequest = new BeanAddGoodsCommentRequest();
             beanAddGoodsCommentRequest.OrderID = list.get(i).OrderID;
@@ -91,12 +98,6 @@ public class AddGoodsCommentAdapter extends MyBaseAdapter<BeanGetMallOrderDetail
             beanAddGoodsCommentRequest.Star = 0;
             // The member ID comes from the cached "user" entry, cast to BeanLoginRespon.
             beanAddGoodsCommentRequest.MemberID = ((BeanLoginRespon) ACache.get(context).getAsObject("user")).ID;
-            // This check runs inside the loop. An empty comment stops the loop, but requests for
-            // earlier items have already been sent.
-            if (StringUtil.isEmpty(list.get(i).Content)) {
-                ToastUtil.getToast(context).showToast(list.get(i).GoodsName + " 商品未添加评论内容，说点什么吧！");
-                return;
-            }
             if (i == list.size() - 1) {
                 indext = true;
             }
@@ -110,7 +111,7 @@ public class AddGoodsCommentAdapter extends MyBaseAdapter<BeanGetMallOrderDetail
                             if (bean.status == 0) {
                                 // On status 0 the host is cast to AddGoodsComment, so this adapter
                                 // needs that activity as its context.
-                                if (indext) {
+                                if (indext && ++done[0] == list.size()) {
                                     Toast.makeText(context, "提交成功", Toast.LENGTH_LONG).show();
                                     ((AddGoodsComment) context).clickfinish();
                                 }

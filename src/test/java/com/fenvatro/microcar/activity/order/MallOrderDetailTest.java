@@ -123,14 +123,15 @@ public class MallOrderDetailTest extends StandInTestCase {
 		((EditText) row(goods, 0).findViewById(R.id.addgoodscomment)).setText("很好用");
 		comment.findViewById(R.id.tv_right_detail).performClick();
 		waitForToast("车载香薰 商品未添加评论内容，说点什么吧！");
-		// the first went out; with the second still unsaid the screen stays
-		waitFor(() -> lines.getJSONObject(0).getIntValue("IsComment") == 1);
+		// with the second still unsaid nothing goes out and the screen stays
 		settle();
+		assertEquals(0, lines.getJSONObject(0).getIntValue("IsComment"));
 		assertFalse(comment.isFinishing());
 
 		((EditText) row(goods, 1).findViewById(R.id.addgoodscomment)).setText("味道清淡");
 		comment.findViewById(R.id.tv_right_detail).performClick();
 		waitFor(() -> comment.isFinishing());
+		assertEquals(1, lines.getJSONObject(0).getIntValue("IsComment"));
 		assertEquals(1, lines.getJSONObject(1).getIntValue("IsComment"));
 		JSONObject last = Store.where("goodsComments", "GoodsID", 9).get(comments);
 		assertEquals("味道清淡", last.getString("CommentContent"));

@@ -106,6 +106,7 @@ public class CarEastAdapter extends BaseAdapter {
         }
 
         // A non-null CarOrderNo marks the car as rented.
+        holder.llpersonInfo.setVisibility(View.GONE);
         if (list.get(position).CarOrderNo != null) {//已租
             holder.ivleaseStatue.setText("已租");
             Drawable d = context.getResources().getDrawable(R.drawable.order_right);
@@ -177,6 +178,8 @@ public class CarEastAdapter extends BaseAdapter {
             });
         } else {
             holder.ivleaseStatue.setText("未租");
+            holder.ivleaseStatue.setCompoundDrawables(null, null, null, null);
+            holder.ivleaseStatue.setOnClickListener(null);
         }
 
         return convertView;

@@ -109,7 +109,8 @@ public class GetCollectionUsedCarAdapter extends
 			@Override
 			public void onClick(View v) {
 				BeanCancelCollectionUsedCarRequest requestbean = new BeanCancelCollectionUsedCarRequest();
-				requestbean.CollectionID = list.get(position).ID;
+				final BeanGetCollectionUsedCarRespon item = list.get(position);
+				requestbean.CollectionID = item.ID;
 				HttpUtil.getAppManager().requestData(context, context, "UsedCarApi.CancelCollectionUsedCar",
 						requestbean, new Response.Listener<String>() {
 
@@ -118,12 +119,12 @@ public class GetCollectionUsedCarAdapter extends
 								BaseBean<String> reponsebean = JSON.parseObject(
 										response, new TypeReference<BaseBean<String>>() {
 										});
-								// Status 0 means the favorite was cancelled, and the row at
-								// position is removed and redrawn. Any other status shows the
+								// Status 0 means the favorite was cancelled, and that favorite's
+								// row is removed and redrawn. Any other status shows the
 								// server's msg as a long toast.
 								if (reponsebean.status == 0) {
 									// 取消收藏成功
-									list.remove(position);
+									list.remove(item);
 									notifyDataSetChanged();
 								}else {
 									Toast.makeText(context,reponsebean.msg, Toast.LENGTH_LONG).show();

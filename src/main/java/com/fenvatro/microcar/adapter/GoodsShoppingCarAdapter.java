@@ -94,7 +94,7 @@ public class GoodsShoppingCarAdapter extends
 				// The count never goes below 1. At 1 the request is skipped and only a toast is
 				// shown.
 				if (Integer.valueOf(holderCopy.et_count.getText().toString()) > 1) {
-					BeanUpdateShoppingCartRequest bean = new BeanUpdateShoppingCartRequest();
+					final BeanUpdateShoppingCartRequest bean = new BeanUpdateShoppingCartRequest();
 
 					bean.CartID = list.get(position).CartID;
 					// Requires a BeanLoginRespon cached under "user".
@@ -116,11 +116,9 @@ public class GoodsShoppingCarAdapter extends
 										ToastUtil.getToast(context).showToast(
 												"库存不足");
 									} else if (msg.status == 0) {
-										// The count is re-read from the field when the response
-										// arrives, not taken from the value that was sent.
-										nums = Integer.parseInt(holderCopy.et_count
-												.getText().toString());
-										nums--;
+										// The count is taken from the value that was sent, not
+										// re-read from the field when the response arrives.
+										nums = (Integer) bean.Count;
 										holderCopy.et_count.setText(String
 												.valueOf(nums));
 										list.get(position).Count = String.valueOf(nums);
@@ -160,7 +158,7 @@ public class GoodsShoppingCarAdapter extends
 
 			@Override
 			public void onClick(View arg0) {
-				BeanUpdateShoppingCartRequest bean = new BeanUpdateShoppingCartRequest();
+				final BeanUpdateShoppingCartRequest bean = new BeanUpdateShoppingCartRequest();
 				bean.CartID = list.get(position).CartID;
 				bean.MemberID = ((BeanLoginRespon) ACache.get(context)
 						.getAsObject("user")).ID;
@@ -178,9 +176,7 @@ public class GoodsShoppingCarAdapter extends
 									ToastUtil.getToast(context).showToast(
 											"库存不足");
 								} else if (msg.status == 0) {
-									nums = Integer.parseInt(holderCopy.et_count
-											.getText().toString());
-									nums++;
+									nums = (Integer) bean.Count;
 									holderCopy.et_count.setText(String
 											.valueOf(nums));
 									list.get(position).Count = String.valueOf(nums);

@@ -2,6 +2,7 @@ package com.fenvatro.microcar.activity.home;
 
 import static com.fenvatro.microcar.Mall.cart;
 import static com.fenvatro.microcar.Mall.rows;
+import static com.fenvatro.microcar.Mall.settle;
 import static com.fenvatro.microcar.Mall.started;
 import static com.fenvatro.microcar.Mall.waitForText;
 import static com.fenvatro.microcar.Members.signInNew;
@@ -59,7 +60,10 @@ public class MallShoppingCartTest extends StandInTestCase {
 		assertEquals("颜色:黑色", text(line(cart, 1), R.id.tv_propname));
 		assertEquals("￥219.00", text(line(cart, 1), R.id.tv_price));
 		first.findViewById(R.id.add_btn).performClick();
+		first.findViewById(R.id.add_btn).performClick(); // before the answer: asks for 2 again
 		waitForText(first, R.id.kuang, "2");
+		settle();
+		assertEquals("2", text(first, R.id.kuang));
 		assertEquals("2", text(line(cart, 0), R.id.kuang)); // a redraw keeps the new count
 		assertEquals(2, charger.getIntValue("Count"));
 		line(cart, 1).findViewById(R.id.reduce_btn).performClick();

@@ -85,8 +85,7 @@ public class MySpecialOrderAdapter extends BaseAdapter {
         holder.tv_title.setText("订单号： " + list.get(position).OrderNo.toString());
         holder.tv_adress.setText(list.get(position).StartPlace.toString() + " 至 " + list.get(position).EndPlace.toString());
 
-        // Only statuses 0, 5, 15, 20 and 25 set a label. Any other value leaves the text from the
-        // row this view showed before.
+        // Only statuses 0, 5, 15, 20 and 25 set a label. Any other value clears the label.
         switch (list.get(position).OrderStatus) {
             case 0:
                 holder.tv_is_Recommend.setText("待接驾");
@@ -104,6 +103,7 @@ public class MySpecialOrderAdapter extends BaseAdapter {
                 holder.tv_is_Recommend.setText("订单完成");
                 break;
             default:
+                holder.tv_is_Recommend.setText("");
                 break;
         }
 

@@ -125,8 +125,8 @@ public class OrderMallAdapter extends MyBaseAdapter<BeanGetMallOrderListRespon> 
 			holder.tv_center.setVisibility(View.VISIBLE);
 			holder.tv_left.setVisibility(View.VISIBLE);
 			holder.tv_center.setText("删除");
-			// Each detail overwrites tv_right, so only the last detail decides. IsComment values
-			// 0,1 hide the button, and 1,0 show "评价". With no details the loop doesn't run, and
+			// The first unreviewed detail shows "评价" and ends the loop, so the button is hidden
+			// only when every detail has IsComment 1. With no details the loop doesn't run, and
 			// tv_right stays visible as set above.
 			for (int i = 0; i < list.get(position).MallOrderDetail.size(); i++) {
 				if (list.get(position).MallOrderDetail.get(i).IsComment == 1) {
@@ -135,6 +135,7 @@ public class OrderMallAdapter extends MyBaseAdapter<BeanGetMallOrderListRespon> 
 				else {
 					holder.tv_right.setVisibility(View.VISIBLE);
 					holder.tv_right.setText("评价");
+					break;
 				}
 			}
 

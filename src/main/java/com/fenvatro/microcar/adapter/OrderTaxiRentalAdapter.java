@@ -78,6 +78,8 @@ public class OrderTaxiRentalAdapter extends BaseAdapter {
 		holder.tv_adress.setText(list.get(position).StartPlace.toString()+" 至 "+list.get(position).EndPlace.toString());
 		// Statuses 0, 5 and 20 all show the trip-started label. 25 means finished and 15 means
 		// cancelled; those two only set the label.
+		conertView.setOnClickListener(null);
+		conertView.setClickable(false);
 		switch (list.get(position).OrderStatus) {
 		case 0:
 			holder.tv_value.setText("行程开始");

@@ -98,11 +98,13 @@ public class RemembershipAdapter extends BaseAdapter {
 	}
 	/**
 	 * Clears the held list, then copies the new items into it. If the argument is the same list
-	 * object, clear() empties it first, so nothing is added back.
+	 * object, it is left as it is and only the view is refreshed.
 	 */
 	public void NotifySetDataChange(List<BaseRemembershipRespon>  nlist) {
-		this.nlist.clear();
-		this.nlist.addAll(nlist);
+		if (this.nlist != nlist) {
+			this.nlist.clear();
+			this.nlist.addAll(nlist);
+		}
 		notifyDataSetChanged();
 	}
 	

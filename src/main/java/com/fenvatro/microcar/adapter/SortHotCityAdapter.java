@@ -1,6 +1,7 @@
 package com.fenvatro.microcar.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,12 +34,15 @@ public class SortHotCityAdapter extends MyBaseAdapter<SortModel> {
 			conertView=LayoutInflater.from(context).inflate(R.layout.hotcity_head_box_item, null);
 			holder=new ViewHolder();
 			holder.tv_value=(TextView) conertView.findViewById(R.id.tv_value);
+			holder.defaultColors=holder.tv_value.getTextColors();
 			conertView.setTag(holder);
 		}else {
 			holder=(ViewHolder)conertView.getTag();
 		}
 	   if (city != null && city.equals(list.get(position).getName())) {
 		   holder.tv_value.setTextColor(Color.RED);
+	   } else {
+		   holder.tv_value.setTextColor(holder.defaultColors);
 	   }
 	   holder.tv_value.setText(list.get(position).getName());
 		conertView.setOnClickListener(new OnClickListener() {
@@ -75,6 +79,7 @@ public class SortHotCityAdapter extends MyBaseAdapter<SortModel> {
 	
 	class ViewHolder{
 		TextView tv_value ;
+		ColorStateList defaultColors;
 	}
 	public void setCallBack(HotCityCallBack callBack) {
 		this.callBack = callBack;

@@ -88,8 +88,9 @@ public class HomeFragment extends BaseFragment {
 
 				// Status 0 is treated as success; any other status shows the server's msg instead.
 				if (respon.status == 0) {
-					// urlList is never cleared, so every successful response appends to the URLs
-					// already held.
+					// urlList is replaced on every successful response, so URLs from earlier
+					// responses are not kept.
+					urlList = new ArrayList<String>();
 					for (int i = 0; i < respon.data.size(); i++) {
 						urlList.add(respon.data.get(i).Picture);
 					}

@@ -79,7 +79,10 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
         view = LayoutInflater.from(context).inflate(R.layout.fragment_member, null);
         // Read from the cached "user" object when the view is built. showmemberlevel reads it
         // again before each level request.
-        member_id = ((BeanLoginRespon) ACache.get(context).getAsObject("user")).ID;// 会员Id
+        BeanLoginRespon cachedUser = (BeanLoginRespon) ACache.get(context).getAsObject("user");
+        if (cachedUser != null) {
+            member_id = cachedUser.ID;// 会员Id
+        }
         tv_integral_credit = (TextView) view.findViewById(R.id.tv_integral_credit);// 积分信用
         tv_cenertion = (TextView) view.findViewById(R.id.tv_cenertion);// 设置（关于我们）
         iv_head = (CircularImage) view.findViewById(R.id.iv_head);// 头像
@@ -209,7 +212,10 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.renzheng:
                 // 认证
-                if (((BeanLoginRespon) ACache.get(context).getAsObject("user")).TenantAuthStatus == 0) {// 0未认证
+                BeanLoginRespon authUser = (BeanLoginRespon) ACache.get(context).getAsObject("user");
+                if (authUser == null) {
+                    openLogin();
+                } else if (authUser.TenantAuthStatus == 0) {// 0未认证
                     // 1已认证
                     // 2审核未通过
                     // 3审核中

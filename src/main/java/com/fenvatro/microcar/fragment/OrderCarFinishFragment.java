@@ -44,6 +44,33 @@ public class OrderCarFinishFragment extends Fragment implements View.OnClickList
         this.photoaudit = photoaudit;
     }
 
+    public OrderCarFinishFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            orderNo = savedInstanceState.getString("orderNo");
+            picture = savedInstanceState.getString("picture");
+            carname = savedInstanceState.getString("carname");
+            time = savedInstanceState.getString("time");
+            status = savedInstanceState.getInt("status");
+            photoaudit = savedInstanceState.getInt("photoaudit");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderNo", orderNo);
+        outState.putString("picture", picture);
+        outState.putString("carname", carname);
+        outState.putString("time", time);
+        outState.putInt("status", status);
+        outState.putInt("photoaudit", photoaudit);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

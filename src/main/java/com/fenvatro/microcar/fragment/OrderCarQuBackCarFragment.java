@@ -46,6 +46,7 @@ public class OrderCarQuBackCarFragment extends Fragment implements
     private int quTime;
     private int backTime;
     private int count;
+    private TimeThread timeThread;
 
     /**
      * Bound to the looper of the thread that creates the fragment. TimeThread sends its ticks here
@@ -55,8 +56,7 @@ public class OrderCarQuBackCarFragment extends Fragment implements
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 // what 1 is a pick-up tick, 3 is a return tick and 4 is the final state. The
-                // message sent on the thread's last pass carries what 0 and falls through to
-                // default.
+                // message sent on the thread's last pass carries what 4.
                 case 1:// 取车
                     tv_jishi.setText(msg.obj.toString().replace(".0",""));
                     break;
@@ -65,7 +65,8 @@ public class OrderCarQuBackCarFragment extends Fragment implements
                     kongcar.setVisibility(View.VISIBLE);
                     tv_jishi.setText(msg.obj.toString());
                     break;
-                // Only onResume sends 4, and only when both countdowns are already zero at resume.
+                // onResume sends 4 when both countdowns are already zero at resume; the thread
+                // sends it when both reach zero.
                 case 4:
                     tv_jishi.setText(msg.obj.toString());
                     /**
@@ -101,11 +102,11 @@ public class OrderCarQuBackCarFragment extends Fragment implements
         // The pick-up countdown runs first; the thread switches to the return countdown on its
         // own.
         if (quTime != 0) {
-            new TimeThread().start();
+            startTimeThread();
         } else {
             if (backTime != 0) {
                 // 还车倒计时开始
-                new TimeThread().start();
+                startTimeThread();
             } else {
                 // 还车时间已到
                 Message msg = Message.obtain();
@@ -113,6 +114,13 @@ public class OrderCarQuBackCarFragment extends Fragment implements
                 msg.obj = "还车时间已到";
                 mHandler.sendMessage(msg);
             }
+        }
+    }
+
+    private void startTimeThread() {
+        if (timeThread == null || !timeThread.isAlive()) {
+            timeThread = new TimeThread();
+            timeThread.start();
         }
     }
 
@@ -263,8 +271,8 @@ public class OrderCarQuBackCarFragment extends Fragment implements
         @Override
         public void run() {
             // Each pass waits one second, then decrements. Pick-up time counts down first, then
-            // return time. Once both reach zero, exit becomes false, but a message with no what is
-            // still sent.
+            // return time. Once both reach zero, exit becomes false and a final message with what 4
+            // is sent.
             while (exit) {
                 Message msg = Message.obtain();
                 if (quTime != 0) {
@@ -288,6 +296,8 @@ public class OrderCarQuBackCarFragment extends Fragment implements
                         }
                     } else {
                         exit = false;
+                        msg.what = 4;
+                        msg.obj = "还车时间已到";
                     }
                 }
                 mHandler.sendMessage(msg);

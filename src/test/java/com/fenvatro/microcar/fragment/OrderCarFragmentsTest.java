@@ -76,4 +76,15 @@ public class OrderCarFragmentsTest extends StandInTestCase {
 		waitForToast("取车照片审核中，请耐心等待...");
 		assertNull(shadowOf(underReview).getNextStartedActivity());
 	}
+
+	@Test
+	public void theReturnKeyOpensWhenTheReturnCountdownEnds() {
+		OrderCarQuBackCarFragment.orderNo = "CT200004";
+		OrderCarQuBackCarFragment.quCarTime = "0:0:0:0";
+		OrderCarQuBackCarFragment.backCarTime = "0:0:0:1";
+		Activity detail = show(new OrderCarQuBackCarFragment());
+		assertFalse(detail.findViewById(R.id.to_backcar).isEnabled());
+		waitFor(() -> detail.findViewById(R.id.to_backcar).isEnabled());
+		assertEquals("还车时间已到", ((TextView) detail.findViewById(R.id.zuche_jishi)).getText().toString());
+	}
 }

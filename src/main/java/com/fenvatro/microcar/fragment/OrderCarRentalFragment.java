@@ -189,6 +189,11 @@ public class OrderCarRentalFragment extends BaseFragment {
 		  
 	     @Override  
 	     protected Void doInBackground(Void... params) {  
+			return null;
+	     }
+
+	     @Override
+	     protected void onPreExecute() {
 			switch (Integer.valueOf(status)) {
 			case 0:
 				getData("15,20,25,30,60");
@@ -204,7 +209,6 @@ public class OrderCarRentalFragment extends BaseFragment {
 				break;
 			} 
 		
-			return null; 
 	     }  
 
 	     @Override  

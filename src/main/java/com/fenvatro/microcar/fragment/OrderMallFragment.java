@@ -60,6 +60,9 @@ public class OrderMallFragment extends BaseFragment {
 	public OrderMallFragment(Reflesh reflesh) {
 		this.reflesh=reflesh;
 	}
+
+	public OrderMallFragment() {
+	}
 	
 	@Override
 	public View initView(LayoutInflater inflater) {

@@ -33,7 +33,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 
 /**
- * One shared instance for the whole process. Every method below swaps the queue field, so calls
+ * One shared instance for the whole process. All methods below share one queue field, so calls
  * through this object affect each other.
  */
 public class HttpUtil {
@@ -70,9 +70,10 @@ public class HttpUtil {
 	 */
 	public void requestData(Object tag, Context mContext, String mMethod,
 			Object postbean, Listener<String> listener, ErrorListener errListener) {
-		// Each call replaces queue with a new RequestQueue. upImage adds to whichever queue was
-		// created last, so one of the request methods must run before it.
-		queue = Volley.newRequestQueue(mContext);
+		// The queue is created on first use and then shared by every request method.
+		if (queue == null) {
+			queue = Volley.newRequestQueue(mContext);
+		}
 		HthStringRequest request = new HthStringRequest(
 				Contants.requestUrl(mMethod, postbean, mContext), listener,
 				new errorListener(mContext));
@@ -94,7 +95,9 @@ public class HttpUtil {
 	 */
 	public void requestData(Object tag, Context mContext, String mMethod,
 			Object postbean, Listener<String> listener) {
-		queue = Volley.newRequestQueue(mContext);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(mContext);
+		}
 		HthStringRequest request = new HthStringRequest(
 				Contants.requestUrl(mMethod, postbean, mContext), listener,
 				new errorListener(mContext));
@@ -109,7 +112,9 @@ public class HttpUtil {
 	 * @param listener
 	 */
 	public void weatherinfo(Object tag, Context mContext,String mUrl,Listener<String> listener) {
-		queue = Volley.newRequestQueue(mContext);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(mContext);
+		}
 		HthStringRequest request = new HthStringRequest(
 				mUrl, listener,new errorListener(mContext));
 		request.setShouldCache(false);
@@ -154,7 +159,10 @@ public class HttpUtil {
 	 */
 	public void upImage(String mUrl, Listener<String> listener, File file, Context mContext) {
 		MultipartRequest multipartRequest = new MultipartRequest(mUrl, listener, file, mContext);
-		// queue is null until requestData or weatherinfo has run once.
+		// queue is created here if no other request method has run yet.
+		if (queue == null) {
+			queue = Volley.newRequestQueue(mContext);
+		}
 		queue.add(multipartRequest);
 	}
 

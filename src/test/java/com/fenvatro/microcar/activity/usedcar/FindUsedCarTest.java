@@ -96,7 +96,7 @@ public class FindUsedCarTest extends StandInTestCase {
 		filter(screen, 1, "大众");
 		waitForCars(screen, TOURAN, LANGYI);
 		filter(screen, 1, "全部");
-		waitForCars(screen, fresh, ACCORD, TOURAN, BMW, CRV, COROLLA, LANGYI); // each call has its own queue
+		waitForCars(screen, fresh, ACCORD, TOURAN, BMW, CRV, COROLLA, LANGYI); // the queue runs requests side by side
 		filter(screen, 2, "8万—12万");
 		waitForCars(screen, fresh, ACCORD, COROLLA);
 		filter(screen, 2, "40万以上");

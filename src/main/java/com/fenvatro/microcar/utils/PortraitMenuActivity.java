@@ -31,7 +31,16 @@ public class PortraitMenuActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.portrait_menu);
 		initView();
 		initData();
+		if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null) {
+			photo = new File(savedInstanceState.getString("photoPath"));
+		}
 		initEvent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photo.getPath());
 	}
 
 	@Override

@@ -108,6 +108,9 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 			// Needs all three lists loaded and each stored index inside its list;
 			// AreaListBeansThree stays null until the first district reply. The names are joined
 			// with no separator: province + city + district.
+			if (AreaListBeansThree == null || CityListBeansTwo.size() == 0) {
+				break;
+			}
 			address = new StringBuilder(
 					String.valueOf(StringUtil.parseEmpty(ProvinceListBeansOne.get(index_One).ProvinceName))).append(
 					StringUtil.parseEmpty(CityListBeansTwo.get(index_Two).CityName)).append(
@@ -195,6 +198,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 				CityListBeansTwo = FastJsonUtils.getBeanList(
 						resPonbean.data, ResponCityListBean.class);
 				if(CityListBeansTwo.size() == 0){
+					AreaListBeansThree = null;
 					secondPicker.setEnable(true);
 					thirdPicker.setEnable(true);
 				}else{
@@ -203,10 +207,12 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 					index_Two = 0;
 				}
 
-				BeanGetDistrictRequest districtList = new BeanGetDistrictRequest();
-				districtList.CityID = CityListBeansTwo.get(0).ID;
-				HttpUtil.getAppManager().requestData(context, context,
-						"SystemApi.GetDistrictList", districtList, new cityListenerTwo());
+				if (CityListBeansTwo.size() > 0) {
+					BeanGetDistrictRequest districtList = new BeanGetDistrictRequest();
+					districtList.CityID = CityListBeansTwo.get(0).ID;
+					HttpUtil.getAppManager().requestData(context, context,
+							"SystemApi.GetDistrictList", districtList, new cityListenerTwo());
+				}
 
 				// The city listener is attached only once a city reply has arrived, so scrolling
 				// before that fetches no districts.

@@ -164,15 +164,16 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
       @Override
       public void onDelete(final int position) {
         BeanDeleteDeliverAddressRequest bean=new BeanDeleteDeliverAddressRequest();
-        // The row is removed from alist only after the server returns status 0. The position
-        // captured at the time of the tap is used for the removal.
-        bean.ID=alist.get(position).ID;
+        // The row is removed from alist only after the server returns status 0. The address
+        // tapped is removed, wherever it stands in alist by then.
+        final BeanGetAddressListRespon item=alist.get(position);
+        bean.ID=item.ID;
         HttpUtil.getAppManager().requestData(context, context, "MemberApi.DeleteDeliverAddress", bean, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				 BeanMsg msg=JSON.parseObject(response, BeanMsg.class);
 		        if(msg.status==0){
-		        alist.remove(position);
+		        alist.remove(item);
 		        adapter.NotifySetDataChange(alist);
 		        lv_Address.editItem();
 		      }

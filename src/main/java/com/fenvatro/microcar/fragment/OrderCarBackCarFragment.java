@@ -62,6 +62,28 @@ public class OrderCarBackCarFragment extends Fragment implements View.OnClickLis
 		this.orderNo = orderNo;
 		this.photoaudit = photoaudit;
 	}
+
+	public OrderCarBackCarFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			backCarTime = savedInstanceState.getString("backCarTime");
+			orderNo = savedInstanceState.getString("orderNo");
+			photoaudit = savedInstanceState.getInt("photoaudit");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("backCarTime", backCarTime);
+		outState.putString("orderNo", orderNo);
+		outState.putInt("photoaudit", photoaudit);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_car_order_huanche, null);

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import rentals.Store;
 
 /**
- * What the rental screens of step 7 start from, with member 1 signed in (Members.SEEDED): an
+ * What the rental screens start from, with member 1 signed in (Members.SEEDED): an
  * order of theirs in the state a screen needs, and the control screen with the socket service the
  * host binds it to.
  */

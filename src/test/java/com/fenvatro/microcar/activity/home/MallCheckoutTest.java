@@ -85,7 +85,7 @@ public class MallCheckoutTest extends StandInTestCase {
 		assertEquals(Arrays.asList(other), rows("carts", member));
 		assertEquals(stock - 1, cushionKind().getIntValue("Stock"));
 
-		// on to the orders to pay, and from there to the pay screen (step 3's; it pays nothing)
+		// on to the orders to pay, and from there to the pay screen (nothing is paid here)
 		Intent next = started(checkout);
 		assertEquals(1, next.getIntExtra("selectPage", -1));
 		OrderMallActivity list = Robolectric.buildActivity(OrderMallActivity.class, next).setup().get();

@@ -53,7 +53,7 @@ import rentals.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SpecialCarTest extends StandInTestCase {
 
-	/** The place picker's answer (step 6's SelectAdressActivity). */
+	/** The place picker's answer (SelectAdressActivity's result). */
 	static void picked(Activity screen, int row, boolean start, String name, double lat, double lng) {
 		screen.findViewById(row).performClick();
 		shadowOf(screen).receiveResult(next(SelectAdressActivity.class), Activity.RESULT_OK, new Intent()

@@ -384,8 +384,7 @@ public class MoreMapActivity extends BaseActivity implements
 						App.getApp().aLocation.getLongitude());
 				aMap.moveCamera(CameraUpdateFactory.changeLatLng(lat));
 			} else {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "定位失败", 0).show();
+				Toast.makeText(context, "定位失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		// 主页

@@ -198,15 +198,15 @@ private void saveaddress() {
 	// Checks run in order, and the first failure shows a toast and sends nothing. A duration of 0
 	// is Toast.LENGTH_SHORT.
 	if (StringUtil.isEmpty(et_name.getText().toString())) {
-		Toast.makeText(getApplicationContext(), "收货人姓名不能为空", 0).show();		
+		Toast.makeText(getApplicationContext(), "收货人姓名不能为空", Toast.LENGTH_SHORT).show();		
 	}else if (!ParseUtil.paserTelephone(et_mobilephone.getText().toString())) {
-		Toast.makeText(getApplicationContext(), "请输入有效的11位手机号码", 0).show();
+		Toast.makeText(getApplicationContext(), "请输入有效的11位手机号码", Toast.LENGTH_SHORT).show();
 	}else if (StringUtil.isEmpty(et_area.getText().toString())) {
-		Toast.makeText(getApplicationContext(), "所在区域不能为空", 0).show();
+		Toast.makeText(getApplicationContext(), "所在区域不能为空", Toast.LENGTH_SHORT).show();
 	}else if (StringUtil.isEmpty(et_detailaddress.getText().toString())) {
-		Toast.makeText(getApplicationContext(), "详细地址不能为空", 0).show();
+		Toast.makeText(getApplicationContext(), "详细地址不能为空", Toast.LENGTH_SHORT).show();
 	}else if(!StringUtil.isZipCode(et_zipcode.getText().toString())){
-		Toast.makeText(getApplicationContext(), "请输入规范的的邮政编码", 0).show();
+		Toast.makeText(getApplicationContext(), "请输入规范的的邮政编码", Toast.LENGTH_SHORT).show();
 	}else{
 		RequestSaveAddressBean savebean = new RequestSaveAddressBean();
 		savebean.MemberID = ((BeanLoginRespon) ACache.get(context).getAsObject("user")).ID;

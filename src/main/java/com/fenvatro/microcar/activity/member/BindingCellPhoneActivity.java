@@ -134,10 +134,10 @@ public class BindingCellPhoneActivity extends BaseActivity implements View.OnCli
              		case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                  	case SmsManager.RESULT_ERROR_RADIO_OFF:
                      case SmsManager.RESULT_ERROR_NULL_PDU:  
-                    	 Toast.makeText(_context, "短信发送失败",0).show(); 
+                    	 Toast.makeText(_context, "短信发送失败", Toast.LENGTH_SHORT).show(); 
                      break;
                      default:
-                    	 Toast.makeText(_context, "短信发送失败",0).show(); 
+                    	 Toast.makeText(_context, "短信发送失败", Toast.LENGTH_SHORT).show(); 
                     	 break;
             	 }
             }else if(action.equals("DELIVERED_SMS_ACTION")){

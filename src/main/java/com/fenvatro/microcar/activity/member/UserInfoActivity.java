@@ -503,7 +503,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					startActivityForResult(intent_Carema, 10);
 					dialog.cancel();
 				} else {
-					Toast.makeText(UserInfoActivity.this, "请插入SD卡", 1).show();
+					Toast.makeText(UserInfoActivity.this, "请插入SD卡", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

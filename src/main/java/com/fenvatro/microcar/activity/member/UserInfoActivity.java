@@ -532,7 +532,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		String picturePath;// 图片的绝对路径
 		switch (requestCode) {
 		case 9:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 
@@ -554,7 +554,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case 10:
 			
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String path = mCurrentPhotoFile.getAbsolutePath();
 				setUserPhoto("http://api.carclub.example/UploadPhoto.aspx"
 						+ "?MemberID="

@@ -70,10 +70,7 @@ public class HttpUtil {
 	 */
 	public void requestData(Object tag, Context mContext, String mMethod,
 			Object postbean, Listener<String> listener, ErrorListener errListener) {
-		// The queue is created on first use and then shared by every request method.
-		if (queue == null) {
-			queue = Volley.newRequestQueue(mContext);
-		}
+		startQueue(mContext);
 		HthStringRequest request = new HthStringRequest(
 				Contants.requestUrl(mMethod, postbean, mContext), listener,
 				new errorListener(mContext));
@@ -95,9 +92,7 @@ public class HttpUtil {
 	 */
 	public void requestData(Object tag, Context mContext, String mMethod,
 			Object postbean, Listener<String> listener) {
-		if (queue == null) {
-			queue = Volley.newRequestQueue(mContext);
-		}
+		startQueue(mContext);
 		HthStringRequest request = new HthStringRequest(
 				Contants.requestUrl(mMethod, postbean, mContext), listener,
 				new errorListener(mContext));
@@ -112,14 +107,19 @@ public class HttpUtil {
 	 * @param listener
 	 */
 	public void weatherinfo(Object tag, Context mContext,String mUrl,Listener<String> listener) {
-		if (queue == null) {
-			queue = Volley.newRequestQueue(mContext);
-		}
+		startQueue(mContext);
 		HthStringRequest request = new HthStringRequest(
 				mUrl, listener,new errorListener(mContext));
 		request.setShouldCache(false);
 		request.setTag(tag);
 		queue.add(request);
+	}
+
+	/** The queue is created on first use and then shared by every request method. */
+	private void startQueue(Context mContext) {
+		if (queue == null) {
+			queue = Volley.newRequestQueue(mContext);
+		}
 	}
 
 	/**
@@ -159,10 +159,7 @@ public class HttpUtil {
 	 */
 	public void upImage(String mUrl, Listener<String> listener, File file, Context mContext) {
 		MultipartRequest multipartRequest = new MultipartRequest(mUrl, listener, file, mContext);
-		// queue is created here if no other request method has run yet.
-		if (queue == null) {
-			queue = Volley.newRequestQueue(mContext);
-		}
+		startQueue(mContext);
 		queue.add(multipartRequest);
 	}
 

@@ -37,12 +37,6 @@ import java.util.List;
 public class AddGoodsCommentAdapter extends MyBaseAdapter<BeanGetMallOrderDetailsInfoRespon.E> {
 
     ViewHolder viewHolder = new ViewHolder();
-    /**
-     * Each response callback reads this flag, and the success toast and page close happen only
-     * while it is true: once the last item's request has gone out.
-     */
-    boolean indext = false;//判断是否是最后一次请求
-
     SparseBooleanArray sparsearray = new SparseBooleanArray();
 
     @Override
@@ -90,6 +84,7 @@ public class AddGoodsCommentAdapter extends MyBaseAdapter<BeanGetMallOrderDetail
                 return;
             }
         }
+        // Successful replies counted: the success toast and page close come with the last one.
         final int[] done = {0};
         for (int i = 0; i < list.size(); i++) {
             BeanAddGoodsCommentRequest beanAddGoodsCommentRequest = new BeanAddGoodsCommentRequest();
@@ -98,9 +93,6 @@ public class AddGoodsCommentAdapter extends MyBaseAdapter<BeanGetMallOrderDetail
             beanAddGoodsCommentRequest.Star = 0;
             // The member ID comes from the cached "user" entry, cast to BeanLoginRespon.
             beanAddGoodsCommentRequest.MemberID = ((BeanLoginRespon) ACache.get(context).getAsObject("user")).ID;
-            if (i == list.size() - 1) {
-                indext = true;
-            }
             Log.d("LDW", JSON.toJSONString(beanAddGoodsCommentRequest));
             HttpUtil.getAppManager().requestData(context, context
                     , "GoodsApi.AddGoodsComment", beanAddGoodsCommentRequest, new Response.Listener<String>() {
@@ -111,7 +103,7 @@ public class AddGoodsCommentAdapter extends MyBaseAdapter<BeanGetMallOrderDetail
                             if (bean.status == 0) {
                                 // On status 0 the host is cast to AddGoodsComment, so this adapter
                                 // needs that activity as its context.
-                                if (indext && ++done[0] == list.size()) {
+                                if (++done[0] == list.size()) {
                                     Toast.makeText(context, "提交成功", Toast.LENGTH_LONG).show();
                                     ((AddGoodsComment) context).clickfinish();
                                 }

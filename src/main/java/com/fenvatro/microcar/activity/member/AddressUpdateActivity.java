@@ -195,8 +195,7 @@ class ProvinResponseListener implements Response.Listener<String> {
 
 private void saveaddress() {
 		
-	// Checks run in order, and the first failure shows a toast and sends nothing. A duration of 0
-	// is Toast.LENGTH_SHORT.
+	// Checks run in order, and the first failure shows a toast and sends nothing.
 	if (StringUtil.isEmpty(et_name.getText().toString())) {
 		Toast.makeText(getApplicationContext(), "收货人姓名不能为空", Toast.LENGTH_SHORT).show();		
 	}else if (!ParseUtil.paserTelephone(et_mobilephone.getText().toString())) {

@@ -134,8 +134,6 @@ public class BindingCellPhoneActivity extends BaseActivity implements View.OnCli
              		case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                  	case SmsManager.RESULT_ERROR_RADIO_OFF:
                      case SmsManager.RESULT_ERROR_NULL_PDU:  
-                    	 Toast.makeText(_context, "短信发送失败", Toast.LENGTH_SHORT).show(); 
-                     break;
                      default:
                     	 Toast.makeText(_context, "短信发送失败", Toast.LENGTH_SHORT).show(); 
                     	 break;

@@ -56,8 +56,8 @@ public class UploadPhotoCarActivity extends BaseActivity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uploadphotocaractivity);
 		bb = (BeanLoginRespon) ACache.get(context).getAsObject("user");
-		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
-			mCurrentPhotoFile = new File(savedInstanceState.getString("photoFile"));
+		if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photoPath"));
 		}
 		initView();
 		initData();
@@ -68,7 +68,7 @@ public class UploadPhotoCarActivity extends BaseActivity implements OnClickListe
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (mCurrentPhotoFile != null) {
-			outState.putString("photoFile", mCurrentPhotoFile.getAbsolutePath());
+			outState.putString("photoPath", mCurrentPhotoFile.getPath());
 		}
 	}
 

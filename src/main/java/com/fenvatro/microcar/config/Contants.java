@@ -89,7 +89,7 @@ public class Contants {
 		String url = null;
 		try {
 
-			url = "http://192.168.0.107:805/" + method + ".aspx?"
+			url = "http://api.rentals.example/" + method + ".aspx?"
 					+ "MemberID="
 					+ ((BeanLoginRespon) ACache.get(context).getAsObject("user"))
 							.ID;

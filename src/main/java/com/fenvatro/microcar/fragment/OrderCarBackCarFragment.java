@@ -48,7 +48,8 @@ public class OrderCarBackCarFragment extends Fragment implements View.OnClickLis
 	private Button to_qcphoto;
 	private TimeThreads threads = new TimeThreads();
 	/**
-	 * The countdown loop runs while this is true. The thread clears it itself once the time is up.
+	 * The countdown loop runs while this is true. The thread clears it itself once the time is up,
+	 * and onDestroy clears it when the screen goes.
 	 */
 	public boolean exits = true;
 	private int backTime;
@@ -95,7 +96,10 @@ public class OrderCarBackCarFragment extends Fragment implements View.OnClickLis
 		getphotoaudit();
 		getOrderCarPic(3);
 		if(backTime != 0){
-			threads.start();
+			// The thread is started once; a view created again keeps the running countdown.
+			if (threads.getState() == Thread.State.NEW) {
+				threads.start();
+			}
 			kongcar.setVisibility(View.VISIBLE);
 			hpaizhao_space.setVisibility(View.VISIBLE);
 			bt_backcar.setVisibility(View.VISIBLE);
@@ -110,6 +114,12 @@ public class OrderCarBackCarFragment extends Fragment implements View.OnClickLis
 
 
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		exits = false;
+	}
+
 	public void initView(){
 		tv_jishi = (TextView) view.findViewById(R.id.zuche_jishi);
 		zuche_time = (TextView) view.findViewById(R.id.zuche_time);
@@ -140,9 +150,9 @@ public class OrderCarBackCarFragment extends Fragment implements View.OnClickLis
 			startActivity(intent);
 			break;
 		case R.id.to_backcar:
-			// Returning the car is offered only in state 2. In every other state the user is asked
-			// to upload the 8 photos first.
-			if(photoaudit == 2){
+			// Returning the car is offered in state 2 or once the 8 photos are uploaded. Otherwise
+			// the user is asked to upload them first.
+			if(photoaudit == 2 || hcount >= 8){
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle("提示");
 				builder.setMessage("是否要改变还车地点？");
@@ -263,8 +273,10 @@ public class OrderCarBackCarFragment extends Fragment implements View.OnClickLis
 			}
 			break;
 		case 10011:
-			// The order is finished whatever resultCode or data the chooser returns.
-			changeOrderStatus("OrderApi.FinishCarOrder");
+			// The order is finished only when the chooser hands back a return way (result code 1).
+			if (resultCode == 1) {
+				changeOrderStatus("OrderApi.FinishCarOrder");
+			}
 			break;
 		default:
 			break;

@@ -117,6 +117,12 @@ public class OrderCarQuBackCarFragment extends Fragment implements
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        exit = false;
+    }
+
     private void startTimeThread() {
         if (timeThread == null || !timeThread.isAlive()) {
             timeThread = new TimeThread();

@@ -72,6 +72,29 @@ public class OrderCarQuCarFragment extends Fragment implements
 
 	}
 
+	public OrderCarQuCarFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			quCarTime = savedInstanceState.getString("quCarTime");
+			huanCarTime = savedInstanceState.getString("huanCarTime");
+			orderNo = savedInstanceState.getString("orderNo");
+			photoaudit = savedInstanceState.getInt("photoaudit");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("quCarTime", quCarTime);
+		outState.putString("huanCarTime", huanCarTime);
+		outState.putString("orderNo", orderNo);
+		outState.putInt("photoaudit", photoaudit);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -90,8 +113,8 @@ public class OrderCarQuCarFragment extends Fragment implements
 			CarOrderDetailActivity.TimetoGone();
 		}
 		// A zero return time hides the photo, find-car and return controls and never starts
-		// TimeThread. The thread object is created once per fragment, and a second start() on it
-		// throws IllegalThreadStateException.
+		// TimeThread. The thread object is created once per fragment and started only once, so a
+		// view created again keeps the running countdown.
 		if (huanTime == 0) {
 			// 当还车时间到后
 			tv_jishi.setText("取车时间已到");
@@ -100,7 +123,9 @@ public class OrderCarQuCarFragment extends Fragment implements
 			bt_backcar.setVisibility(View.GONE);
 
 		} else {
-			thread.start();
+			if (thread.getState() == Thread.State.NEW) {
+				thread.start();
+			}
 			paizhao_space.setVisibility(View.VISIBLE);
 			search_car.setVisibility(View.VISIBLE);
 			bt_backcar.setVisibility(View.VISIBLE);
@@ -145,6 +170,7 @@ public class OrderCarQuCarFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		exit = false;
 		// Binding happens only after a successful GetControlCar response. Unbinding a connection
 		// that was never bound throws, so the exception is swallowed here.
 		try {
@@ -346,8 +372,12 @@ public class OrderCarQuCarFragment extends Fragment implements
 						new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								// checkSocketService is assigned only in onServiceConnected, so
-								// this needs the binding from getControlCar to have completed.
+								// checkSocketService is assigned only in onServiceConnected. Until
+								// the binding from getControlCar completes, nothing is sent.
+								if (checkSocketService == null) {
+									ToastUtil.getToast(getActivity()).showToast("服务连接异常，请检查设备！");
+									return;
+								}
 								App.showProgressDialog(getActivity());
 								checkSocketService.sendMessage(ParseParamUtil
 										.formatMessage(equipmentId, cardId,

@@ -23,6 +23,7 @@ public class OrderCarWaitforFragment extends Fragment implements View.OnClickLis
 	public Button bt_submit;
 	public View view;
 	private long nowTime;
+	private TimeThread timeThread;
 	/**
 	 * Must be set before onCreateView runs, since it is parsed there as the countdown start.
 	 */
@@ -102,17 +103,24 @@ public class OrderCarWaitforFragment extends Fragment implements View.OnClickLis
 		
 		initView();
 		initEvent();
-		new TimeThread().start();
+		timeThread = new TimeThread();
+		timeThread.start();
 		return  view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timeThread.interrupt();
+	}
 	 /**
-	  * Every second it decrements nowTime and posts the formatted text. mHandler updates the
-	  * TextView on the thread that created the fragment.
+	  * Every second it decrements nowTime and posts the formatted text, until nowTime reaches 0 or
+	  * the view is destroyed. mHandler updates the TextView on the thread that created the fragment.
 	  */
 	 public class TimeThread extends Thread {
 			@Override
 			public void run() {
-				while (true) {
+				while (nowTime > 0) {
 					try {
 						Thread.sleep(1000);
 						Message msg=new Message();
@@ -123,6 +131,7 @@ public class OrderCarWaitforFragment extends Fragment implements View.OnClickLis
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						break;
 					}
 				}
 			}

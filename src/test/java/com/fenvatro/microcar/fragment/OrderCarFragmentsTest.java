@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Steps of a car order's screen: which deposit may be paid now and what goes to the pay screen;
- * the finished order's photo entry.
+ * the finished order's photo entry; the pick-up and return panels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCarFragmentsTest extends StandInTestCase {
@@ -86,5 +91,32 @@ public class OrderCarFragmentsTest extends StandInTestCase {
 		assertFalse(detail.findViewById(R.id.to_backcar).isEnabled());
 		waitFor(() -> detail.findViewById(R.id.to_backcar).isEnabled());
 		assertEquals("还车时间已到", ((TextView) detail.findViewById(R.id.zuche_jishi)).getText().toString());
+	}
+
+	@Test
+	public void thePickUpAndReturnPanelsOutliveTheirViewAndTheScreen() {
+		ActivityController<Activity> detail = Robolectric.buildActivity(Activity.class).setup();
+		FragmentManager panels = detail.get().getFragmentManager();
+		Fragment taking = new OrderCarQuCarFragment("0:5:0", "4:5:0", "CT200005", 1);
+		Fragment returning = new OrderCarBackCarFragment("4:0:0", "CT200006", 2);
+		panels.beginTransaction().add(android.R.id.content, taking).add(android.R.id.content, returning).commit();
+		panels.executePendingTransactions();
+		// the panels leave and come back with their countdowns running
+		panels.beginTransaction().detach(taking).detach(returning).commit();
+		panels.executePendingTransactions();
+		panels.beginTransaction().attach(taking).attach(returning).commit();
+		panels.executePendingTransactions();
+		// the system builds the screen again, as after a rotation
+		detail.recreate();
+		assertEquals("已上传审核中", text(detail.get(), R.id.quche_paizhao_status));
+		assertEquals("已上传审核中", text(detail.get(), R.id.huanche_paizhao_status));
+	}
+
+	@Test
+	public void findingTheCarBeforeItsDeviceIsKnownSendsNothing() {
+		Activity detail = show(new OrderCarQuCarFragment("0:5:0", "4:5:0", "CT200007", 0));
+		detail.findViewById(R.id.search_car).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("服务连接异常，请检查设备！");
 	}
 }

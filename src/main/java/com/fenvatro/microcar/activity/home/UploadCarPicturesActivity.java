@@ -236,18 +236,23 @@ public class UploadCarPicturesActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onResponse(String s) {
+            // A refused upload closes the dialog and shows the server's message, as an error does.
             // The eighth successful response closes the dialog and finishes the screen. This count
             // must match the number of slots.
+            final BeanMsg baseBean = JSON.parseObject(s, BeanMsg.class);
+            int status = baseBean.status;
+            if (status != 0) {
+                dialog.cancel();
+                tv_right.setEnabled(true);
+                Toast.makeText(UploadCarPicturesActivity.this, baseBean.msg, Toast.LENGTH_SHORT).show();
+                return;
+            }
             index++;
             System.out.println(s);
             if (index == 8) {
                 dialog.cancel();
                 UploadCarPicturesActivity.this.finish();
             }
-
-            // The parsing still runs after finish(), because finishing does not stop this method.
-            final BeanMsg baseBean = JSON.parseObject(s, BeanMsg.class);
-            int status = baseBean.status;
         }
     }
 

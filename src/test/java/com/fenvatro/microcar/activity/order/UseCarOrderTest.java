@@ -6,9 +6,11 @@ import static com.fenvatro.microcar.Joined.open;
 import static com.fenvatro.microcar.Joined.page;
 import static com.fenvatro.microcar.Joined.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,6 +162,8 @@ public class UseCarOrderTest extends StandInTestCase {
 		waitFor(() -> "已上传审核中".equals(text(detail, R.id.huanche_paizhao_status)));
 		detail.findViewById(R.id.hpaizhao_space).performClick();
 		assertEquals(10, next(UploadCarPicturesActivity.class).getIntExtra("UploadType", 0));
+		detail.findViewById(R.id.to_backcar).performClick(); // the eight pictures are up: the return is offered
+		assertEquals("是否要改变还车地点？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		synchronized (Store.class) {
 			Store.where("carOrders", "OrderNo", orderNo).get(0).put("PhotoAudit", 2);
@@ -167,9 +171,12 @@ public class UseCarOrderTest extends StandInTestCase {
 		// the return: another place, then the car is handed back
 		CarOrderDetailActivity returning = detail(orderNo, R.id.hpaizhao_space);
 		returning.findViewById(R.id.to_backcar).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent wayIntent = next(ChooseCarBackWayActivity.class);
+		shadowOf(returning).receiveResult(wayIntent, Activity.RESULT_CANCELED, null); // backed out: nothing is sent
+		assertSame(ask, ShadowAlertDialog.getLatestDialog());
 		ChooseCarBackWayActivity way = Robolectric.buildActivity(ChooseCarBackWayActivity.class, wayIntent).setup().get();
 		way.findViewById(R.id.yd_backcar).performClick();
 		ChooseCarBackPlaceActivity places = open(ChooseCarBackPlaceActivity.class);
